@@ -1,0 +1,4 @@
+package com.dalnetor.edu;
+
+public final class R {
+}

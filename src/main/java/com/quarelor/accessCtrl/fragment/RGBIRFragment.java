@@ -1,0 +1,4 @@
+package com.quarelor.accessCtrl.fragment;
+
+public class RGBIRFragment {
+}

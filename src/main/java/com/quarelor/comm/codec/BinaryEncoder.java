@@ -1,0 +1,8 @@
+package com.quarelor.comm.codec;
+
+import io.netty.handler.codec.EncoderException;
+
+public interface BinaryEncoder extends Encoder {
+
+    byte[] encode(byte[] source) throws EncoderException;
+}

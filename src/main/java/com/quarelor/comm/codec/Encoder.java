@@ -1,0 +1,8 @@
+package com.quarelor.comm.codec;
+
+import io.netty.handler.codec.EncoderException;
+
+public interface Encoder {
+
+    Object encode(Object source) throws EncoderException;
+}

@@ -1,0 +1,5 @@
+package com.quarelor.comm.thread;
+
+public abstract class ThreadTask extends Thread {
+    public boolean running = true;
+}

@@ -1,0 +1,72 @@
+package com.quarelor.comm.utils;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import com.quarelor.comm.R;
+
+/**
+ * <p>
+ * 描述: playing sound <br>
+ */
+public enum  AcceptAndRejectMusicUtils {
+    /**
+     * Both pools stay null until onLoadResource runs, and play calls before that do nothing.
+     */
+    INSTANCE;
+
+    int IDLoadidAccepted = 0, IDLoadidRejected = 0;
+    SoundPool poolAccepted, poolRejected;
+
+    public void onLoadResource(Context mContext) {
+        // accepted 
+        poolAccepted = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        // rejected 
+        poolRejected = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+
+        // The IDs returned by load are the ones later passed to play and stop for each pool.
+        IDLoadidAccepted = poolAccepted.load(mContext, R.raw.accepted, 1);
+        IDLoadidRejected = poolRejected.load(mContext, R.raw.rejected, 1);
+
+    }
+
+    /**
+     * playTimes is SoundPool's loop count, so 0 plays once and -1 loops until stopped. The
+     * rejected sound is stopped first so the two never overlap.
+     */
+    public void onPlayAccepted(int playTimes) {
+        if (poolRejected != null) {
+            poolRejected.stop(IDLoadidRejected);
+        }
+        if (poolAccepted != null) {
+            poolAccepted.stop(IDLoadidAccepted);
+            poolAccepted.play(IDLoadidAccepted, 1.0f, 1.0f, 0, playTimes, 1.0f);
+        }
+    }
+
+    public void onPlayRejected() {
+        if (poolAccepted != null) {
+            poolAccepted.stop(IDLoadidAccepted);
+        }
+
+        if (poolRejected != null) {
+            poolRejected.stop(IDLoadidRejected);
+            poolRejected.play(IDLoadidRejected, 1.0f, 1.0f, 0, 0, 1.0f);
+        }
+    }
+
+    /**
+     * Nulling the pools turns later play calls into no-ops until onLoadResource is called again.
+     */
+    public void onResourcerelease() {
+        if (poolRejected != null) {
+            poolRejected.release();
+            poolRejected = null;
+        }
+        if (poolAccepted != null) {
+            poolAccepted.release();
+            poolAccepted = null;
+        }
+    }
+}
