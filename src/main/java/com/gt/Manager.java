@@ -56,8 +56,8 @@ public class Manager {
                 return false;
             int vMajor = Integer.parseInt(vs[0]);
             int vMinor = Integer.parseInt(vs[1]);
-            if (vMajor < major)
-                return false;
+            if (vMajor != major)
+                return vMajor > major;
             return vMinor >= minor;
         } catch (Throwable e) {
             return false;
@@ -453,7 +453,7 @@ public class Manager {
 
     public static void setHeadphonePutDownEndCall(Context c, boolean isEnd) {
         try {
-            manager(c).openForceTopActivity(isEnd);
+            manager(c).setHeadphonePutDownEndCall(isEnd);
         } catch (Throwable e) {
         }
     }

@@ -3,105 +3,106 @@ package android.app.kingsun;
 import android.content.Context;
 
 /**
- * As shown, every constructor and method throws RuntimeException("Stub!") when called, so nothing
- * here does work at run time.
+ * Every call goes to the IKingsunSmartAPI service handed to the constructor.
  */
 public class KingsunSmartAPI {
+    private final IKingsunSmartAPI mService;
+
     public KingsunSmartAPI(Context ctx, IKingsunSmartAPI ksAPI){
-    	throw new RuntimeException("Stub!");
+    	mService = ksAPI;
     }
 
     public boolean installApk(String filename){
-    	throw new RuntimeException("Stub!");
+    	return mService.installApk(filename);
     }
 
     public void setDaemonProcess(String packagename, boolean enable){
-    	throw new RuntimeException("Stub!");
+    	mService.setDaemonProcess(packagename, enable);
     }
 
     public void stopSleep(){
-    	throw new RuntimeException("Stub!");
+    	mService.stopSleep();
     }
 
     public void startSleep(){
-    	throw new RuntimeException("Stub!");
+    	mService.startSleep();
     }
 
     public boolean execSuCmd(String cmd){
-    	throw new RuntimeException("Stub!");
+    	return mService.execSuCmd(cmd);
     }
 
     public boolean setStatusBar(boolean enable){
-    	throw new RuntimeException("Stub!");
+    	return mService.setStatusBar(enable);
     }
 
     public boolean setGpioState(int gpio, int value){
-    	throw new RuntimeException("Stub!");
+    	return mService.setGpioState(gpio, value);
     }
 
     public int getGpioState(int gpio){
-    	throw new RuntimeException("Stub!");
+    	return mService.getGpioState(gpio);
     }
 
     public String getCpuSerial(){
-    	throw new RuntimeException("Stub!");
+    	return mService.getCpuSerial();
     }
 
 	public boolean openComPort(){
-		throw new RuntimeException("Stub!");
+		return mService.openComPort();
     }
 
 	public boolean closeComPort(){
-		throw new RuntimeException("Stub!");
+		return mService.closeComPort();
     }
 
 	/**
 	 * Takes data as a hex string; sendComPort below takes raw bytes.
 	 */
 	public void writeComPort(String hexstr){
-		throw new RuntimeException("Stub!");
+		mService.writeComPort(hexstr);
     }
 
 	public void sendComPort(byte []buffer){
-		throw new RuntimeException("Stub!");
+		mService.sendComPort(buffer);
     }
 
 	public void controlLight(String hexstr){
-		throw new RuntimeException("Stub!");
+		mService.controlLight(hexstr);
     }
 
 	public void setDistanceGrade(String str){
-		throw new RuntimeException("Stub!");
+		mService.setDistanceGrade(str);
     }
 
 	public void setLinghtGrade(String hexstr){
-		throw new RuntimeException("Stub!");
+		mService.setLinghtGrade(hexstr);
     }
 
     public void setOnReadListener(KingsunListener kslistener){
-    	throw new RuntimeException("Stub!");
+    	mService.setOnReadListener(new KingsunListenerCallback(kslistener));
     }
 
 	/**
 	 * The parameter name gives the unit as seconds.
 	 */
 	public void setSleepTime(int second){
-		throw new RuntimeException("Stub!");
+		mService.setSleepTime(second);
     }
 
     public void setGateState(boolean state){
-    	throw new RuntimeException("Stub!");
+    	mService.setGateState(state);
     }
 
 	public String getSystemVersion(){
-		throw new RuntimeException("Stub!");
+		return mService.getSystemVersion();
     }
 
 	/**
 	 * Takes a file name as a string, like installApk.
 	 */
 	public void updateSystem(String imgfile){
-		throw new RuntimeException("Stub!");
+		mService.updateSystem(imgfile);
 	}
 
 }

@@ -113,6 +113,17 @@ public class SettingsFragment extends UpdatableFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.settings_temp) {
+            getMainActivity().showFragment(new SettingsTemperatureFragment(), true);
+        } else if (id == R.id.action_return) {
+            getMainActivity().onBackPressed();
+        } else if (id == R.id.settings_privacy) {
+            getMainActivity().pravicyCheck(true);
+        } else if (id == R.id.settings_debug_switch) {
+            mDebugModel = ((Switch) v).isChecked();
+            AccessSharedPreferences.getInstance().saveProperty("debug_model", mDebugModel);
+        }
     }
 
     private void loadConfig() {

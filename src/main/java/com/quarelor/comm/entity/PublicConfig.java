@@ -119,9 +119,11 @@ public class PublicConfig {
 
         boolean set = false;
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         int pos = calendar.get(Calendar.DAY_OF_WEEK) - 1;// 0=星期天
         // Steps forward one day at a time starting from today, and stops at the first scheduled
-        // moment later than currentTime. Seconds and milliseconds keep their current values. At
+        // moment later than currentTime. Seconds and milliseconds are zero. At
         // least one day must be set or the loop never ends; setAutoBoot checks isEnableAutoBoot
         // first.
         while (!set) {
@@ -170,6 +172,8 @@ public class PublicConfig {
 
         boolean set = false;
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         int pos = calendar.get(Calendar.DAY_OF_WEEK) - 1;// 0=星期天
         while (!set) {
             if (ends[pos % 7] >= 0) {

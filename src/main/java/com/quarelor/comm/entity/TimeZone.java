@@ -107,8 +107,8 @@ public class TimeZone {
 				if("--------".equals(time)){
 					continue;
 				}
-				int start = Integer.valueOf(time);
-				int end   = Integer.valueOf(time);
+				int start = Integer.valueOf(time.substring(0, 4));
+				int end   = Integer.valueOf(time.substring(4));
 				if((start <= nowTime) && (end >= nowTime)){
 					return true;
 				}
@@ -135,8 +135,8 @@ public class TimeZone {
 				if("--------".equals(time)){
 					continue;
 				}
-				int start = Integer.valueOf(time);
-				int end   = Integer.valueOf(time);
+				int start = Integer.valueOf(time.substring(0, 4));
+				int end   = Integer.valueOf(time.substring(4));
 				if((start <= nowTime) && (end >= nowTime)){
 					return true;
 				}

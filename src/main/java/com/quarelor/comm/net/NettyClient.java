@@ -72,6 +72,7 @@ public class NettyClient {
                                     isConnect = true;
                                     channel  = channelFuture.channel();
                                     BroadcastUtil.sendActionNetStatus(NettyListener.STATUS_CONNECT_SUCCESS);
+                                    listener.onServiceStatusConnectChanged(NettyListener.STATUS_CONNECT_SUCCESS);
                                 } else {
                                     isConnect = false;
                                     BroadcastUtil.sendActionNetStatus(NettyListener.STATUS_CONNECT_ERROR);

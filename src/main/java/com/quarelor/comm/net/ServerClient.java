@@ -437,13 +437,13 @@ public class ServerClient {
     /* 获取服务器返回地址 */
     public static String getResAddr() {
         if (TextUtils.isEmpty(RESOURCE_ADDRESS)) {
-            RESOURCE_ADDRESS = AccessSharedPreferences.getInstance().readProperty("resource_address", "");
+            RESOURCE_ADDRESS = ApplicationConfiguration.getInstance().readProperty("resource_address", "");
         }
         return RESOURCE_ADDRESS;
     }
     public static String getSocketAddress() {
         if (TextUtils.isEmpty(SOCKET_ADDRESS)) {
-            SOCKET_ADDRESS = AccessSharedPreferences.getInstance().readProperty("socket_address", "");
+            SOCKET_ADDRESS = ApplicationConfiguration.getInstance().readProperty("socket_address", "");
         }
         return SOCKET_ADDRESS;
     }

@@ -52,7 +52,7 @@ public class DownloadThread extends ThreadPoolTask {
         while (downloadList.size() > 0 && running) {
             DownloadBean bean = downloadList.remove(0);
             if (bean == null) {
-                download();
+                continue;
             }
 
             // 先下载到同目录下的临时文件，成功后再重命名为目标文件

@@ -20,6 +20,9 @@ public class BroadcastUtil {
     public static String ACTION_NET_STATUS = "ACTION_NET_STATUS";
     public static final String ACTION_INIT_FACEENGINE = "ACTION_INIT_FACEENGINE";
     public static final String KEY = "DATA_KEY";
+    public static final String ACTION_COMMAND = "ACTION_COMMAND";
+    public static final String KEY_CMD = "DATA_CMD";
+    public static final String KEY_MSG = "DATA_MSG";
 
     /**
      * 网络状态变化广播
@@ -31,6 +34,22 @@ public class BroadcastUtil {
         Intent intent = new Intent();
         intent.setAction(ACTION_NET_STATUS);
         intent.putExtra(KEY, netStatus);
+        BaseAppContext.getInstance().sendBroadcast(intent);
+    }
+
+    /**
+     * 平台命令处理结果广播
+     *
+     * @param cmd  命令号
+     * @param code 处理状态码
+     * @param msg  回传值
+     */
+    public static void sendActionCommand(String cmd, int code, String msg) {
+        Intent intent = new Intent();
+        intent.setAction(ACTION_COMMAND);
+        intent.putExtra(KEY_CMD, cmd);
+        intent.putExtra(KEY, code);
+        intent.putExtra(KEY_MSG, msg);
         BaseAppContext.getInstance().sendBroadcast(intent);
     }
 

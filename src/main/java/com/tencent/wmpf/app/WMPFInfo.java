@@ -31,7 +31,7 @@ public class WMPFInfo {
      */
     public static int getWMPFVersion() {
         boolean isInstalled = isWMPFAppInstalled();
-        if (isInstalled) {
+        if (!isInstalled) {
             return INVALID_VERSION;
         } else {
             // get pkg metaData directly

@@ -70,6 +70,7 @@ public class MlxSimple {
         if (tempLists == null) {
             tempLists = new ArrayList<>();
         }
+        tempLists = new ArrayList<>(tempLists);
         if (tempLists.size() <= 5) {
             for (int i = 1; i <= 20 && tempLists.size() <= 5; i++) {
                 List<Float> lastTempList = mTempBaseMaps.get(mCurrentRoom + "_" + (imgWidth + i));

@@ -1,5 +1,6 @@
 package com.dalnetor.edu.mj.utils;
 
+import com.quarelor.comm.BaseAppContext;
 import com.quarelor.comm.codec.binary.StringUtils;
 import com.quarelor.comm.thread.ThreadPoolManager;
 import com.quarelor.comm.thread.ThreadPoolTask;
@@ -46,8 +47,9 @@ public class TemperatureHelper {
     }
 
     /**
-     * Runs on a pool thread. Any running reader is stopped first, and nothing starts unless
-     * /dev/mlx90640-i2c exists. The listener is attached after start, and the reader's first
+     * Runs on a pool thread. Any running reader is stopped first, the calibration database is
+     * opened, and nothing starts unless the sensor node (system property mlx90640.device, default
+     * /dev/mlx90640-i2c) exists. The listener is attached after start, and the reader's first
      * callback waits for its 3 s warm-up.
      */
     public void initApolloEngine(final TemperatureListener listener) {
@@ -57,8 +59,9 @@ public class TemperatureHelper {
             public void doTask(Object parameter) {
                 try {
                     setFlirStreamImageNull();
+                    DatabaseManager.getInstance().init(BaseAppContext.getInstance());
 
-                    String libPath = "/dev/mlx90640-i2c";
+                    String libPath = System.getProperty("mlx90640.device", "/dev/mlx90640-i2c");
                     File mfile = new File(libPath);
                     if (mfile.exists()) {
                         mTemperatureServiceClz = new Mlx90640Class(mfile);

@@ -118,21 +118,26 @@ public class UploadAttPhotoRequest extends Request {
                     tempFile.delete();
                 }
             } else if (res == 2) {
-                nextRequest();
+                // res 2: the record stays unsent for a later batch, and this batch ends here.
+                return;
             } else {
                 Logger.logE(UploadAttPhotoRequest.this, "上传考勤图片失败：" + mAttendance.toString());
                 int hasUploadPhoto = mAttendance.getHasUploadPhoto();
                 mSession.updatePhoto(mAttendance.getId(), hasUploadPhoto - 1);
             }
         }
-        // Runs after every response, including non-200 status, so the remaining unsent records
-        // keep being picked up.
+        // Runs after every response except res 2, including non-200 status, so the remaining unsent
+        // records keep being picked up.
         nextRequest();
     }
 
     @Override
     public void onFailure(Throwable error, String content) {
         Logger.logW(UploadAttPhotoRequest.this, "上传考勤图片失败：" + content);
+        // No unsent record was left: the batch ends here.
+        if (mAttendance == null) {
+            return;
+        }
         // Only a missing file lowers the counter. Other errors leave the record as it was, so it
         // can be picked again.
         if (error instanceof FileNotFoundException) {

@@ -15,6 +15,7 @@ public class JSReadRunnable extends SimpleCardReadRunnable {
 
     @Override
     public void run() {
+        super.run();
         Wiegand.inputOpen();
         LogUtils.logI(TAG, "开启韦根读卡器");
         // An exception is logged and the loop carries on after the next sleep, until mReading is

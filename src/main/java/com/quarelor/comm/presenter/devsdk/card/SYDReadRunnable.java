@@ -15,6 +15,7 @@ public class SYDReadRunnable extends SimpleCardReadRunnable {
 
     @Override
     public void run() {
+        super.run();
         Wiegand.inputOpen();
         LogUtils.logI(TAG, "开启实义得读卡器");
         // An exception is logged and the loop carries on after the next sleep, until mReading is

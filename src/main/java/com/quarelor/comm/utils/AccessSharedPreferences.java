@@ -1,0 +1,72 @@
+package com.quarelor.comm.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.quarelor.comm.BaseAppContext;
+
+/**
+ * 应用设置，保存在 SharedPreferences 中
+ */
+public class AccessSharedPreferences {
+    private static final String PREFERENCES_NAME = "AccessSharedPreferences";
+    private static AccessSharedPreferences INSTANCE;
+
+    private AccessSharedPreferences() {
+    }
+
+    public static synchronized AccessSharedPreferences getInstance() {
+        if (INSTANCE == null) {
+            INSTANCE = new AccessSharedPreferences();
+        }
+        return INSTANCE;
+    }
+
+    private SharedPreferences preferences() {
+        return BaseAppContext.getInstance().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * 读取字符串；以其它类型保存的值按其文本返回
+     */
+    public String readProperty(String key, String defValue) {
+        Object value = preferences().getAll().get(key);
+        return value == null ? defValue : String.valueOf(value);
+    }
+
+    public int readProperty(String key, int defValue) {
+        return preferences().getInt(key, defValue);
+    }
+
+    public long readProperty(String key, long defValue) {
+        return preferences().getLong(key, defValue);
+    }
+
+    public boolean readProperty(String key, boolean defValue) {
+        return preferences().getBoolean(key, defValue);
+    }
+
+    public void saveProperty(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
+
+    public void saveProperty(String key, int value) {
+        preferences().edit().putInt(key, value).apply();
+    }
+
+    public void saveProperty(String key, long value) {
+        preferences().edit().putLong(key, value).apply();
+    }
+
+    public void saveProperty(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).apply();
+    }
+
+    public void removeData(String key) {
+        preferences().edit().remove(key).apply();
+    }
+
+    public int getDeviceModel() {
+        return readProperty("device_model", 1);
+    }
+}

@@ -1,0 +1,65 @@
+package com.quarelor.accessCtrl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.os.Environment;
+
+import com.quarelor.accessCtrl.activity.MainActivity;
+import com.quarelor.comm.BaseAppContext;
+import com.quarelor.comm.net.ServerClient;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubs.server.PlatformRequests;
+import stubs.server.PlatformServer;
+
+/**
+ * Job A8: an uncaught exception is written to the crash folder, zipped, uploaded (c81) and the
+ * restart of MainActivity is scheduled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CrashTest {
+
+    @BeforeClass
+    public static void onlyThisApp() {
+        // each earlier test's application installed its own handler in this JVM
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    @Test
+    public void crashIsZippedUploadedAndRestartScheduled() throws Exception {
+        PlatformServer platform = new PlatformServer(0, 0);
+        File folder = Files.createTempDirectory("platform").toFile();
+        PlatformRequests requests = new PlatformRequests("psw", folder);
+        platform.http().createContext("/", requests);
+        ServerClient.setServerAddress(platform.address());
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+
+            Context app = BaseAppContext.getInstance();
+            File logs = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/crash/log");
+            assertEquals(0, logs.list().length);
+            AppJobsTest.await(() -> requests.received("/pub/protocol/c81").size() == 1);
+            File zip = Files.walk(requests.uploadFolder().toPath()).filter(p -> p.toString().endsWith(".zip"))
+                    .findFirst().get().toFile();
+            assertEquals("9", zip.getParentFile().getName());
+            assertTrue(new String(Files.readAllBytes(zip.toPath()), "ISO-8859-1").contains("crash_"));
+
+            AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+            assertEquals(MainActivity.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
+                    .getSavedIntent().getComponent().getClassName());
+        } finally {
+            platform.stop();
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package stubs.server;
+
+/*
+ * Stand-in for the account server behind the app's login and register screens. HTTPS on
+ * 127.0.0.1 (port 443 unless -Dstubs.account.port says otherwise; the hosts file stubs/hosts
+ * points the code's fixed host name here). Accounts live in memory:
+ *   /pub/protocol/add_appacc?name=&acc=&pwd=  -> {"s":1,"d":true} for a new account, {"s":1,"d":false} for a taken one
+ *   /pub/protocol/app_login?acc=&pwd=         -> {"s":1,"d":{"id","name","acc"}} on a match, {"s":2,"m":...} otherwise
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class AccountServer {
+    private static AccountServer running;
+
+    private final HttpsServer http;
+    /* acc -> {id, name, pwd} */
+    private final Map<String, String[]> accounts = new ConcurrentHashMap<>();
+
+    private AccountServer(int port) throws Exception {
+        HttpsConfigurator tls = new HttpsConfigurator(Tls.context());
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.setHttpsConfigurator(tls);
+        http.createContext("/pub/protocol/add_appacc", ex -> reply(ex, register(query(ex))));
+        http.createContext("/pub/protocol/app_login", ex -> reply(ex, login(query(ex))));
+        http.start();
+    }
+
+    /** Starts the server once for this process and returns it. */
+    public static synchronized AccountServer start() throws Exception {
+        if (running == null) {
+            running = new AccountServer(Integer.getInteger("stubs.account.port", 443));
+        }
+        return running;
+    }
+
+    private JSONObject register(Map<String, String> q) {
+        String acc = q.getOrDefault("acc", "");
+        String id = String.valueOf(accounts.size() + 1);
+        boolean added = accounts.putIfAbsent(acc, new String[]{id, q.getOrDefault("name", ""), q.getOrDefault("pwd", "")}) == null;
+        return new JSONObject(Map.of("s", 1, "d", added));
+    }
+
+    private JSONObject login(Map<String, String> q) {
+        String[] account = accounts.get(q.getOrDefault("acc", ""));
+        if (account == null || !account[2].equals(q.get("pwd"))) {
+            return new JSONObject(Map.of("s", 2, "m", "帐号或密码不正确"));
+        }
+        return new JSONObject(Map.of("s", 1, "d", new JSONObject(Map.of("id", account[0], "name", account[1], "acc", q.get("acc")))));
+    }
+
+    private static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> q = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return q;
+    }
+
+    private static void reply(HttpExchange ex, JSONObject body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
