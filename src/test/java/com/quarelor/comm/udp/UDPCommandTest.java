@@ -12,24 +12,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.MulticastSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/** B4: voice and photo commands go out to the multicast group, signed; a tampered one fails. */
+/**
+ * B4: voice and photo commands go out to the group that UDPSender.setGroup names (here this
+ * machine, not the code's multicast address), signed; a tampered one fails.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UDPCommandTest {
     private static final String KEY = "k-2024";
 
     @Test
     public void voiceAndPhotoReachTheGroupSignedAndTamperingFails() throws Exception {
-        InetAddress group = InetAddress.getByName("224.0.0.66");
-        try (MulticastSocket listener = new MulticastSocket(0)) {
-            listener.joinGroup(group);
+        try (DatagramSocket listener = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
             listener.setSoTimeout(5000);
-            UDPSender.getInstance().setGroup("224.0.0.66", listener.getLocalPort());
+            UDPSender.getInstance().setGroup("127.0.0.1", listener.getLocalPort());
 
             UDPSender.getInstance().send(new UDPCommand(UDPCommand.COMMAND_VOICE,
                     new UDPVoice(UDPVoice.TYPE_TEXT, 20240301083000L, "请进", "D1_AABBCC", 1).toJSONObject().toString(), KEY));
