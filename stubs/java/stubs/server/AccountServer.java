@@ -1,5 +1,3 @@
-package stubs.server;
-
 /*
  * Stand-in for the account server behind the app's login and register screens. HTTPS on
  * 127.0.0.1 (port 443 unless -Dstubs.account.port says otherwise; the hosts file stubs/hosts
@@ -7,6 +5,7 @@ package stubs.server;
  *   /pub/protocol/add_appacc?name=&acc=&pwd=  -> {"s":1,"d":true} for a new account, {"s":1,"d":false} for a taken one
  *   /pub/protocol/app_login?acc=&pwd=         -> {"s":1,"d":{"id","name","acc"}} on a match, {"s":2,"m":...} otherwise
  */
+package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;

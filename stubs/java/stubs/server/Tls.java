@@ -1,3 +1,6 @@
+/*
+ * TLS of the stand-in servers: the self-signed key that the build makes in target/stubs.jks.
+ */
 package stubs.server;
 
 import java.io.FileInputStream;
@@ -7,9 +10,6 @@ import java.security.KeyStore;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-/**
- * TLS of the stand-in servers: the self-signed key that the build makes in target/stubs.jks.
- */
 final class Tls {
     static final String KEYSTORE = System.getProperty("stubs.keystore", "target/stubs.jks");
     private static final char[] KEYSTORE_PASS = "stubpass".toCharArray();

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the download library's FileDownload (not served by any registry). siteFileFetch
+ * really downloads: on its own thread it GETs the URL (HTTP or HTTPS, through the JVM's default
+ * TLS setup) into the temp file, moves it to saveDir/fileName and reports the result once through
+ * the callback. The thread count is accepted and a single connection is used.
+ */
 package com.union.edu.fsf;
 
 import com.union.edu.fsf.comm.CallBackInfo;
@@ -11,12 +17,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/**
- * Stand-in for the download library's FileDownload (not served by any registry). siteFileFetch
- * really downloads: on its own thread it GETs the URL (HTTP or HTTPS, through the JVM's default
- * TLS setup) into the temp file, moves it to saveDir/fileName and reports the result once through
- * the callback. The thread count is accepted and a single connection is used.
- */
 public class FileDownload {
 
     public void siteFileFetch(final String url, final String saveDir, final String tempPath,

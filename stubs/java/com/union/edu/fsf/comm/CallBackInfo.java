@@ -1,9 +1,9 @@
-package com.union.edu.fsf.comm;
-
-/**
+/*
  * Stand-in for the download library's progress report (not served by any registry): says whether
  * a FileDownload job finished.
  */
+package com.union.edu.fsf.comm;
+
 public class CallBackInfo {
     private final boolean completed;
 
