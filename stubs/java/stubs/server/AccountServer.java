@@ -7,19 +7,13 @@
  */
 package stubs.server;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -34,8 +28,8 @@ public class AccountServer {
         HttpsConfigurator tls = new HttpsConfigurator(Tls.context());
         http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setHttpsConfigurator(tls);
-        http.createContext("/pub/protocol/add_appacc", ex -> reply(ex, register(query(ex))));
-        http.createContext("/pub/protocol/app_login", ex -> reply(ex, login(query(ex))));
+        http.createContext("/pub/protocol/add_appacc", ex -> PlatformServer.reply(ex, 200, register(PlatformServer.params(ex)).toString()));
+        http.createContext("/pub/protocol/app_login", ex -> PlatformServer.reply(ex, 200, login(PlatformServer.params(ex)).toString()));
         http.start();
     }
 
@@ -60,28 +54,5 @@ public class AccountServer {
             return new JSONObject(Map.of("s", 2, "m", "帐号或密码不正确"));
         }
         return new JSONObject(Map.of("s", 1, "d", new JSONObject(Map.of("id", account[0], "name", account[1], "acc", q.get("acc")))));
-    }
-
-    private static Map<String, String> query(HttpExchange ex) {
-        Map<String, String> q = new HashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return q;
-    }
-
-    private static void reply(HttpExchange ex, JSONObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

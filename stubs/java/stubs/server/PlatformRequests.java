@@ -9,10 +9,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -342,23 +340,13 @@ public class PlatformRequests implements HttpHandler {
 
     private static void readParams(HttpExchange ex, Map<String, String> params, Map<String, byte[]> files) throws IOException {
         String query = ex.getRequestURI().getRawQuery();
-        if (query != null) form(query, params);
-        byte[] body = readAll(ex.getRequestBody());
+        if (query != null) PlatformServer.parseUrlEncoded(query, params);
+        byte[] body = PlatformServer.readAll(ex.getRequestBody());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/form-data")) {
             multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0].trim(), params, files);
         } else if (body.length > 0) {
-            form(new String(body, StandardCharsets.UTF_8), params);
-        }
-    }
-
-    private static void form(String text, Map<String, String> params) {
-        for (String pair : text.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            PlatformServer.parseUrlEncoded(new String(body, StandardCharsets.UTF_8), params);
         }
     }
 
@@ -446,12 +434,6 @@ public class PlatformRequests implements HttpHandler {
 
     private static boolean empty(String s) {
         return s == null || s.isEmpty() || "null".equals(s);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int code, byte[] body) throws IOException {

@@ -248,7 +248,7 @@ public class PlatformServer {
         return params;
     }
 
-    private static void parseUrlEncoded(String s, Map<String, String> params) {
+    static void parseUrlEncoded(String s, Map<String, String> params) {
         for (String pair : s.split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
@@ -258,11 +258,9 @@ public class PlatformServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        in.transferTo(out);
         return out.toByteArray();
     }
 
