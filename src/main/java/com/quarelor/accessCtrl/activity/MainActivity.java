@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -47,7 +48,7 @@ public class MainActivity extends FragmentActivity {
      * 显示页面；addToBackStack 为 true 时返回键回到上一页面
      */
     public void showFragment(Fragment fragment, boolean addToBackStack) {
-        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_container, fragment);
         if (addToBackStack) {
             ft.addToBackStack(null);
