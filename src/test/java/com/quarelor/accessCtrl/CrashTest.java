@@ -49,17 +49,26 @@ public class CrashTest {
             Context app = BaseAppContext.getInstance();
             File logs = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/crash/log");
             assertEquals(0, logs.list().length);
-            AppJobsTest.await(() -> requests.received("/pub/protocol/c81").size() == 1);
-            File zip = Files.walk(requests.uploadFolder().toPath()).filter(p -> p.toString().endsWith(".zip"))
-                    .findFirst().get().toFile();
-            assertEquals("9", zip.getParentFile().getName());
-            assertTrue(new String(Files.readAllBytes(zip.toPath()), "ISO-8859-1").contains("crash_"));
+            File[] zip = new File[1];
+            AppJobsTest.await(() -> (zip[0] = uploadedZip(requests.uploadFolder())) != null);
+            assertEquals(1, requests.received("/pub/protocol/c81").size());
+            assertEquals("9", zip[0].getParentFile().getName());
+            assertTrue(new String(Files.readAllBytes(zip[0].toPath()), "ISO-8859-1").contains("crash_"));
 
             AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
             assertEquals(MainActivity.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
                     .getSavedIntent().getComponent().getClassName());
         } finally {
             platform.stop();
+        }
+    }
+
+    private static File uploadedZip(File folder) {
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(folder.toPath())) {
+            return files.filter(p -> p.toString().endsWith(".zip")).map(java.nio.file.Path::toFile)
+                    .filter(f -> f.length() > 0).findFirst().orElse(null);
+        } catch (java.io.IOException e) {
+            return null;
         }
     }
 }
