@@ -25,7 +25,7 @@ import stubs.server.PlatformServer;
 
 /**
  * Job A8: an uncaught exception is written to the crash folder, zipped, uploaded (c81) and the
- * restart of MainActivity is scheduled.
+ * restart of MainActivity is scheduled, at each crash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashTest {
@@ -37,7 +37,7 @@ public class CrashTest {
     }
 
     @Test
-    public void crashIsZippedUploadedAndRestartScheduled() throws Exception {
+    public void crashIsZippedUploadedAndEachCrashSchedulesRestart() throws Exception {
         PlatformServer platform = new PlatformServer(0, 0);
         File folder = Files.createTempDirectory("platform").toFile();
         PlatformRequests requests = new PlatformRequests("psw", folder);
@@ -56,11 +56,25 @@ public class CrashTest {
             assertTrue(new String(Files.readAllBytes(zip[0].toPath()), "ISO-8859-1").contains("crash_"));
 
             AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-            assertEquals(MainActivity.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
-                    .getSavedIntent().getComponent().getClassName());
+            assertRestartScheduled(alarms);
+
+            // the second crash, on another thread, finds the first one's crash_time
+            Thread second = new Thread(() -> {
+                throw new IllegalStateException("again");
+            });
+            second.start();
+            second.join();
+            assertRestartScheduled(alarms);
         } finally {
             platform.stop();
         }
+    }
+
+    /** Checks that the restart of MainActivity is scheduled, then takes it off the schedule. */
+    private static void assertRestartScheduled(AlarmManager alarms) {
+        android.app.PendingIntent restart = shadowOf(alarms).getNextScheduledAlarm().operation;
+        assertEquals(MainActivity.class.getName(), shadowOf(restart).getSavedIntent().getComponent().getClassName());
+        alarms.cancel(restart);
     }
 
     private static File uploadedZip(File folder) {

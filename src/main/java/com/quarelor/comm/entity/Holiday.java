@@ -19,7 +19,7 @@ public class Holiday implements Command.CommandAdapter {
             return false;
         }
         Calendar ca = Calendar.getInstance();
-        int date = ca.get(Calendar.YEAR) * 1000
+        int date = ca.get(Calendar.YEAR) * 10000
                 + (ca.get(Calendar.MONTH) + 1) * 100
                 + ca.get(Calendar.DAY_OF_MONTH);
         String today = String.valueOf(date);

@@ -48,14 +48,24 @@ public class NettyClientInitializer extends ChannelInitializer<SocketChannel> {
             @Override
             public void channelInactive(ChannelHandlerContext ctx) throws Exception {
                 super.channelInactive(ctx);
-                NettyClient.getInstance().setConnectStatus(false);
-                BroadcastUtil.sendActionNetStatus(NettyListener.STATUS_CONNECT_CLOSED);
+                // 断开的是哪个客户端的连接，就标记、重连哪个客户端
+                final boolean dlj = ctx.channel() == com.quarelor.dlj.comm.net.NettyClient.INSTANCE.getChannel();
+                if (dlj) {
+                    com.quarelor.dlj.comm.net.NettyClient.INSTANCE.setConnectStatus(false);
+                } else {
+                    NettyClient.getInstance().setConnectStatus(false);
+                    BroadcastUtil.sendActionNetStatus(NettyListener.STATUS_CONNECT_CLOSED);
+                }
                 listener.onServiceStatusConnectChanged(NettyListener.STATUS_CONNECT_CLOSED);
                 // 重连会等待重连间隔，不占用 IO 线程
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        NettyClient.getInstance().reconnect();
+                        if (dlj) {
+                            com.quarelor.dlj.comm.net.NettyClient.INSTANCE.reconnect();
+                        } else {
+                            NettyClient.getInstance().reconnect();
+                        }
                     }
                 }, "NettyReconnect").start();
             }

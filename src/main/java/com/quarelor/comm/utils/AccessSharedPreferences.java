@@ -34,12 +34,17 @@ public class AccessSharedPreferences {
         return value == null ? defValue : String.valueOf(value);
     }
 
+    /**
+     * 读取整数；以其它数字类型保存的值按数值返回
+     */
     public int readProperty(String key, int defValue) {
-        return preferences().getInt(key, defValue);
+        Object value = preferences().getAll().get(key);
+        return value instanceof Number ? ((Number) value).intValue() : defValue;
     }
 
     public long readProperty(String key, long defValue) {
-        return preferences().getLong(key, defValue);
+        Object value = preferences().getAll().get(key);
+        return value instanceof Number ? ((Number) value).longValue() : defValue;
     }
 
     public boolean readProperty(String key, boolean defValue) {

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.quarelor.comm.entity.Attendance;
 import com.quarelor.comm.entity.Department;
 import com.quarelor.comm.entity.Group;
+import com.quarelor.comm.entity.Holiday;
 import com.quarelor.comm.entity.TempAuth;
 import com.quarelor.comm.entity.TimeZone;
 import com.quarelor.comm.entity.User;
@@ -175,6 +176,13 @@ public class StorageTest {
         assertTrue(stored.holidayAccess(0));
         stored.setTz_out(String.join(";", week));
         assertFalse(stored.holidayAccess(2));
+
+        // command 30 stores holidays as yyyyMMdd numbers
+        Holiday holiday = new Holiday();
+        holiday.setDays("20270101," + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
+        assertTrue(holiday.todayIsHoliday());
+        holiday.setDays("20270101,20270210");
+        assertFalse(holiday.todayIsHoliday());
     }
 
     @Test

@@ -34,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,6 +101,49 @@ public class NettyServiceTest {
         server.drop(DCD);
         assertTrue(server.awaitCount(DCD, "00", 1, auths + 1, WAIT));
         assertTrue(server.awaitCount(DCD, "01", 1, beats + 1, WAIT));
+    }
+
+    @Test
+    public void aDropOnTheSecondClientReconnectsThatClientAlone() throws Exception {
+        com.quarelor.dlj.comm.net.NettyClient dlj = com.quarelor.dlj.comm.net.NettyClient.INSTANCE;
+        dlj.setListener(new NettyListener() {
+            public void onMessageResponse(io.netty.buffer.ByteBuf byteBuf) {
+            }
+
+            public void onServiceStatusConnectChanged(int statusCode) {
+            }
+        });
+        dlj.setReconnectIntervalTime(100);
+        int auths = server.count(DCD, "00", 1);
+        ServerSocket listen = listen(0);
+        dlj.connect("127.0.0.1", listen.getLocalPort());
+        Socket peer = listen.accept();
+        waitFor(dlj::getConnectStatus);
+
+        peer.close();
+        listen.close();
+        waitFor(() -> !dlj.getConnectStatus());
+        listen = listen(listen.getLocalPort());
+        peer = listen.accept();
+        waitFor(dlj::getConnectStatus);
+        assertTrue(NettyClient.getInstance().getConnectStatus());
+        assertEquals(auths, server.count(DCD, "00", 1));
+
+        dlj.setReconnectNum(0);
+        peer.close();
+        listen.close();
+    }
+
+    private static ServerSocket listen(int port) throws java.io.IOException {
+        ServerSocket listen = new ServerSocket();
+        listen.setReuseAddress(true);
+        listen.bind(new java.net.InetSocketAddress("127.0.0.1", port));
+        return listen;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) Thread.sleep(10);
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     @Test

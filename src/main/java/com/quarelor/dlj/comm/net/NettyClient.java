@@ -163,4 +163,8 @@ public enum NettyClient {
     public void setListener(NettyListener listener) {
         this.listener = listener;
     }
+
+    public Channel getChannel() {
+        return channel;
+    }
 }
