@@ -2,7 +2,8 @@
  * Shared part of the JNI stand-ins for the sensor drivers (mlx90640, d6t): the "device node" is a
  * text file with one reading per line (numbers separated by spaces or commas). Each call takes the
  * next complete line; lines with the wrong count of numbers are skipped; at the end of the file the
- * last reading is repeated until the run appends more lines.
+ * last reading is repeated until the run appends more lines. boot_utils.c takes feed_property
+ * alone.
  */
 #ifndef STUB_FEED_H
 #define STUB_FEED_H

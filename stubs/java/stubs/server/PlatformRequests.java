@@ -11,15 +11,11 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -27,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -50,7 +45,7 @@ import javax.crypto.spec.SecretKeySpec;
  * </ul>
  */
 public class PlatformRequests implements HttpHandler {
-    private final SecretKeySpec key;
+    private final String psw;
     private final File folder;
     private final Gson gson = new Gson();
 
@@ -70,7 +65,7 @@ public class PlatformRequests implements HttpHandler {
      * @param folder where uploads are stored (upload/) and served files live (res/)
      */
     public PlatformRequests(String psw, File folder) {
-        this.key = new SecretKeySpec(Arrays.copyOf(psw.getBytes(StandardCharsets.UTF_8), 16), "AES");
+        this.psw = psw;
         this.folder = folder;
         new File(folder, "upload").mkdirs();
         new File(folder, "res").mkdirs();
@@ -159,7 +154,7 @@ public class PlatformRequests implements HttpHandler {
             }
             Map<String, String> params = new LinkedHashMap<>();
             Map<String, byte[]> files = new HashMap<>();
-            readParams(ex, params, files);
+            PlatformServer.readParams(ex, params, files);
             params.put("#path", path);
             received.add(params);
 
@@ -170,13 +165,13 @@ public class PlatformRequests implements HttpHandler {
                 reply = path.startsWith("/sv-") ? sv(path, params) : pub(path, params, files);
             }
             if (reply == null) {
-                send(ex, 404, "no such path".getBytes(StandardCharsets.UTF_8));
+                PlatformServer.send(ex, 404, "no such path".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            send(ex, 200, encrypt(gson.toJson(reply)).getBytes(StandardCharsets.UTF_8));
+            PlatformServer.send(ex, 200, PlatformServer.encrypt(psw, gson.toJson(reply)).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            PlatformServer.send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -322,10 +317,9 @@ public class PlatformRequests implements HttpHandler {
 
     /** Decrypts `_pss` into the parameters; false when it does not open or its `_ts` differs. */
     private boolean openPss(Map<String, String> p) {
+        String plain = PlatformServer.decrypt(psw, p.get("_pss"));
+        if (plain == null) return false;
         try {
-            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            c.init(Cipher.DECRYPT_MODE, key);
-            String plain = new String(c.doFinal(Base64.getUrlDecoder().decode(p.get("_pss"))), StandardCharsets.UTF_8);
             JsonObject inner = JsonParser.parseString(plain).getAsJsonObject();
             if (!inner.has("_ts") || !inner.get("_ts").getAsString().equals(p.get("_ts"))) return false;
             for (Map.Entry<String, JsonElement> e : inner.entrySet()) {
@@ -338,79 +332,21 @@ public class PlatformRequests implements HttpHandler {
         }
     }
 
-    private static void readParams(HttpExchange ex, Map<String, String> params, Map<String, byte[]> files) throws IOException {
-        String query = ex.getRequestURI().getRawQuery();
-        if (query != null) PlatformServer.parseUrlEncoded(query, params);
-        byte[] body = PlatformServer.readAll(ex.getRequestBody());
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        if (type.startsWith("multipart/form-data")) {
-            multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0].trim(), params, files);
-        } else if (body.length > 0) {
-            PlatformServer.parseUrlEncoded(new String(body, StandardCharsets.UTF_8), params);
-        }
-    }
-
-    /** multipart/form-data: plain fields into params, file parts (with a filename) into files. */
-    private static void multipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> files) {
-        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        int pos = indexOf(body, delim, 0);
-        while (pos >= 0) {
-            int start = pos + delim.length;
-            if (start + 2 <= body.length && body[start] == '-' && body[start + 1] == '-') break;
-            start += 2; // CRLF
-            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            int next = indexOf(body, delim, headerEnd);
-            if (headerEnd < 0 || next < 0) break;
-            String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
-            byte[] content = Arrays.copyOfRange(body, headerEnd + 4, next - 2);
-            String name = attr(headers, "name");
-            String filename = attr(headers, "filename");
-            if (filename != null) files.put(filename.isEmpty() ? String.valueOf(name) : filename, content);
-            else if (name != null) params.put(name, new String(content, StandardCharsets.UTF_8));
-            pos = next;
-        }
-    }
-
-    private static String attr(String headers, String name) {
-        for (String part : headers.split(";|\r\n")) {
-            part = part.trim();
-            if (part.startsWith(name + "=")) return part.substring(name.length() + 1).replace("\"", "");
-        }
-        return null;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) continue outer;
-            }
-            return i;
-        }
-        return -1;
-    }
-
     /* ---------------- helpers ---------------- */
 
     private void serveFile(HttpExchange ex, String rel) throws IOException {
         File base = new File(folder, "res").getCanonicalFile();
         File f = new File(base, rel).getCanonicalFile();
         if (!f.toPath().startsWith(base.toPath()) || !f.isFile()) {
-            send(ex, 404, "no such file".getBytes(StandardCharsets.UTF_8));
+            PlatformServer.send(ex, 404, "no such file".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        send(ex, 200, Files.readAllBytes(f.toPath()));
-    }
-
-    private String encrypt(String plain) throws Exception {
-        Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        c.init(Cipher.ENCRYPT_MODE, key);
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(c.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+        PlatformServer.send(ex, 200, Files.readAllBytes(f.toPath()));
     }
 
     private String hmac(String text) throws Exception {
         Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(key.getEncoded(), "HmacSHA256"));
+        mac.init(new SecretKeySpec(PlatformServer.key(psw).getEncoded(), "HmacSHA256"));
         return hex(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 
@@ -436,10 +372,4 @@ public class PlatformRequests implements HttpHandler {
         return s == null || s.isEmpty() || "null".equals(s);
     }
 
-    private static void send(HttpExchange ex, int code, byte[] body) throws IOException {
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
-    }
 }

@@ -214,37 +214,21 @@ public class PlatformServer {
     }
 
     public static void reply(HttpExchange ex, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(status, bytes.length);
+        send(ex, status, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange ex, int code, byte[] body) throws IOException {
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
+            os.write(body);
         }
     }
 
-    /** The request's fields: query string plus a urlencoded or multipart/form-data body (text parts). */
+    /** The request's text fields: query string plus a urlencoded or multipart/form-data body. */
     public static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
-        String query = ex.getRequestURI().getRawQuery();
-        if (query != null) parseUrlEncoded(query, params);
-        byte[] body = readAll(ex.getRequestBody());
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("multipart/form-data")) {
-            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-            String text = new String(body, StandardCharsets.ISO_8859_1);
-            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
-                int head = part.indexOf("\r\n\r\n");
-                int name = part.indexOf("name=\"");
-                if (head < 0 || name < 0 || name > head) continue;
-                String key = part.substring(name + 6, part.indexOf('"', name + 6));
-                if (part.substring(0, head).contains("filename=")) continue;
-                String value = part.substring(head + 4);
-                if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
-                params.put(key, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-            }
-        } else if (body.length > 0) {
-            parseUrlEncoded(new String(body, StandardCharsets.UTF_8), params);
-        }
+        readParams(ex, params, new HashMap<>());
         return params;
     }
 
@@ -262,6 +246,59 @@ public class PlatformServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
         return out.toByteArray();
+    }
+
+    /** Query and body fields into params; multipart parts with a filename into files. */
+    static void readParams(HttpExchange ex, Map<String, String> params, Map<String, byte[]> files) throws IOException {
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null) parseUrlEncoded(query, params);
+        byte[] body = readAll(ex.getRequestBody());
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0].trim(), params, files);
+        } else if (body.length > 0) {
+            parseUrlEncoded(new String(body, StandardCharsets.UTF_8), params);
+        }
+    }
+
+    /** multipart/form-data: plain fields into params, file parts (with a filename) into files. */
+    private static void multipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> files) {
+        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            int start = pos + delim.length;
+            if (start + 2 <= body.length && body[start] == '-' && body[start + 1] == '-') break;
+            start += 2; // CRLF
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            int next = indexOf(body, delim, headerEnd);
+            if (headerEnd < 0 || next < 0) break;
+            String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, headerEnd + 4, next - 2);
+            String name = attr(headers, "name");
+            String filename = attr(headers, "filename");
+            if (filename != null) files.put(filename.isEmpty() ? String.valueOf(name) : filename, content);
+            else if (name != null) params.put(name, new String(content, StandardCharsets.UTF_8));
+            pos = next;
+        }
+    }
+
+    private static String attr(String headers, String name) {
+        for (String part : headers.split(";|\r\n")) {
+            part = part.trim();
+            if (part.startsWith(name + "=")) return part.substring(name.length() + 1).replace("\"", "");
+        }
+        return null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
     }
 
     /* ---------------- TCP ---------------- */
@@ -371,7 +408,7 @@ public class PlatformServer {
 
     /* ---------------- crypto, as CommandFactory ---------------- */
 
-    private static SecretKeySpec key(String psw) {
+    static SecretKeySpec key(String psw) {
         return new SecretKeySpec(Arrays.copyOf(psw.getBytes(StandardCharsets.UTF_8), 16), "AES");
     }
 
