@@ -2,8 +2,8 @@
  * Stand-in for the account server behind the app's login and register screens. HTTPS on
  * 127.0.0.1 (port 443 unless -Dstubs.account.port says otherwise; the hosts file stubs/hosts
  * points the code's fixed host name here). Accounts live in memory:
- *   /pub/protocol/add_appacc?name=&acc=&pwd=  -> {"s":1,"d":true} for a new account, {"s":1,"d":false} for a taken one
- *   /pub/protocol/app_login?acc=&pwd=         -> {"s":1,"d":{"id","name","acc"}} on a match, {"s":2,"m":...} otherwise
+ *   /pub/protocol/add_appacc, form name, acc, pwd -> {"s":1,"d":true} for a new account, {"s":1,"d":false} for a taken one
+ *   /pub/protocol/app_login, form acc, pwd        -> {"s":1,"d":{"id","name","acc"}} on a match, {"s":2,"m":...} otherwise
  */
 package stubs.server;
 
@@ -23,13 +23,15 @@ public class AccountServer {
     private final HttpsServer http;
     /* acc -> {id, name, pwd} */
     private final Map<String, String[]> accounts = new ConcurrentHashMap<>();
+    /** The request line's address (path and query) of the last request. */
+    public volatile String lastAddress;
 
     private AccountServer(int port) throws Exception {
         HttpsConfigurator tls = new HttpsConfigurator(Tls.context());
         http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setHttpsConfigurator(tls);
-        http.createContext("/pub/protocol/add_appacc", ex -> PlatformServer.reply(ex, 200, register(PlatformServer.params(ex)).toString()));
-        http.createContext("/pub/protocol/app_login", ex -> PlatformServer.reply(ex, 200, login(PlatformServer.params(ex)).toString()));
+        http.createContext("/pub/protocol/add_appacc", ex -> PlatformServer.reply(ex, 200, register(params(ex)).toString()));
+        http.createContext("/pub/protocol/app_login", ex -> PlatformServer.reply(ex, 200, login(params(ex)).toString()));
         http.start();
     }
 
@@ -39,6 +41,11 @@ public class AccountServer {
             running = new AccountServer(Integer.getInteger("stubs.account.port", 443));
         }
         return running;
+    }
+
+    private Map<String, String> params(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        lastAddress = ex.getRequestURI().toString();
+        return PlatformServer.params(ex);
     }
 
     private JSONObject register(Map<String, String> q) {

@@ -19,7 +19,9 @@ import com.quarelor.comm.utils.ZipUtils;
 import com.tencent.mmkv.MMKV;
 
 import java.io.File;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
@@ -27,6 +29,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class AppContext extends BaseAppContext {
@@ -68,10 +71,9 @@ public class AppContext extends BaseAppContext {
                                 }
                             }.start();
                         }
-                    }
-
-                    for (File file : logFiles) {
-                        file.delete();
+                        for (File file : logFiles) {
+                            file.delete();
+                        }
                     }
                 }
                 long time = AccessSharedPreferences.getInstance().readProperty("crash_time", 0);
@@ -89,38 +91,44 @@ public class AppContext extends BaseAppContext {
 
     public static void ignoreSSLHandshake() {
         try {
-            // Create a trust manager that does not validate certificate chains
+            // A trust manager that validates certificate chains against the platform's trusted CAs
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            final X509TrustManager platform = (X509TrustManager) tmf.getTrustManagers()[0];
             final TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
                 @Override
                 public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
+                    return platform.getAcceptedIssuers();
                 }
 
                 @Override
                 public void checkClientTrusted(final X509Certificate[] chain,
-                                               final String authType) {
+                                               final String authType) throws CertificateException {
+                    platform.checkClientTrusted(chain, authType);
                 }
 
                 @Override
                 public void checkServerTrusted(final X509Certificate[] chain,
-                                               final String authType) {
+                                               final String authType) throws CertificateException {
+                    platform.checkServerTrusted(chain, authType);
                 }
             }};
 
-            // Install the all-trusting trust manager
+            // Install the validating trust manager
             final SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, trustAllCerts, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 
-            // Create all-trusting host name verifier
+            // A host name verifier that keeps the platform's check
+            final HostnameVerifier platformVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
             HostnameVerifier allHostsValid = new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return platformVerifier.verify(hostname, session);
                 }
             };
 
-            // Install the all-trusting host verifier
+            // Install the host verifier
             HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
         } catch (Exception e) {
         }

@@ -24,6 +24,7 @@ import com.quarelor.accessCtrl.fragment.RegFragment;
 import com.quarelor.accessCtrl.fragment.SettingsFragment;
 import com.quarelor.accessCtrl.fragment.SettingsTemperatureFragment;
 import com.quarelor.comm.BaseAppContext;
+import com.quarelor.comm.net.HttpClient;
 import com.quarelor.comm.utils.AccessSharedPreferences;
 import com.quarelor.comm.utils.FileUtils;
 import com.quarelor.wst.R;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.AccountServer;
@@ -102,6 +104,23 @@ public class AppJobsTest {
     }
 
     @Test
+    public void startChecksServerCertificatesAndHostNames() {
+        String login = "/pub/protocol/app_login?acc=x&pwd=y";
+        assertTrue(HttpClient.post("https://api.example" + login).startsWith("{"));
+        assertEquals("a name the certificate does not hold", "", HttpClient.post("https://other.example" + login));
+        String trusted = System.clearProperty("javax.net.ssl.trustStore");
+        String password = System.clearProperty("javax.net.ssl.trustStorePassword");
+        try {
+            AppContext.ignoreSSLHandshake(); // the platform's CAs alone
+            assertEquals("a certificate no trusted CA signed", "", HttpClient.post("https://api.example" + login));
+        } finally {
+            System.setProperty("javax.net.ssl.trustStore", trusted);
+            System.setProperty("javax.net.ssl.trustStorePassword", password);
+            AppContext.ignoreSSLHandshake();
+        }
+    }
+
+    @Test
     public void registerThenLogInOpensAccountPage() throws Exception {
         register("小明", "13800000001", "pw1");
         assertEquals(TestActivity.class.getName(), awaitStarted().getComponent().getClassName());
@@ -126,6 +145,17 @@ public class AppJobsTest {
         awaitToast("昵称不能为空");
         activity.findViewById(R.id.reg_back).performClick();
         assertTrue(shown() instanceof LoginFragment);
+
+        ((CheckBox) activity.findViewById(R.id.aaaaaa)).setChecked(true);
+        activity.findViewById(R.id.open_reg).performClick();
+        assertTrue(shown() instanceof RegFragment);
+        type(R.id.reg_phone, "13800000002");
+        type(R.id.reg_pwd, "wrong");
+        Method login = RegFragment.class.getDeclaredMethod("login");
+        login.setAccessible(true);
+        login.invoke(shown()); // the log-in that follows a registration, answered without an account
+        awaitToast("登录失败");
+        assertTrue(shown() instanceof LoginFragment);
     }
 
     @Test
@@ -142,6 +172,7 @@ public class AppJobsTest {
         activity.findViewById(R.id.login_btn_login).performClick();
         awaitToast("帐号或密码不正确，请检查帐号！");
         assertEquals("", prefs.readProperty("acc_name", ""));
+        assertEquals("the password goes in the body", "/pub/protocol/app_login", AccountServer.start().lastAddress);
         type(R.id.device_pwd, "right");
         activity.findViewById(R.id.login_btn_login).performClick();
         assertEquals(TestActivity.class.getName(), awaitStarted().getComponent().getClassName());
@@ -237,5 +268,10 @@ public class AppJobsTest {
         assertEquals("最小温度值必须小于最大温度值", ShadowToast.getTextOfLatestToast());
         assertEquals("30", prefs.readProperty("TEMP_LIMIT_MIN", ""));
         assertEquals("37.2", prefs.readProperty("TEMP_ALERT_VALUE", ""));
+
+        activity.showFragment(new SettingsTemperatureFragment(), true);
+        shown();
+        assertEquals("开启", ((TextView) activity.findViewById(R.id.settings_check_temp_value)).getText().toString());
+        assertEquals("停止", ((TextView) activity.findViewById(R.id.settings_check_temp_fail_continue_value)).getText().toString());
     }
 }

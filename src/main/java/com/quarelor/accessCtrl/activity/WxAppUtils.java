@@ -276,11 +276,11 @@ public class WxAppUtils {
             String caller_dev_sn = sn; // 呼叫者设备
             String voip_token = ticket;
             // For example, uid 7, school_id 3, name u1, device name Gate, serial SN1 and model M1
-            // give sid=7&hid=3&uname=u1&dname=Gate&dsn=SN1&mid=M1.
+            // give sid=7&hid=3&uname=u1&dname=Gate&dsn=SN1&mid=M1; the two names are URL-encoded.
             String query = "sid="+user.getUid()
                     + "&hid="+ ApplicationConfiguration.getInstance().readProperty("school_id","")
-                    + "&uname="+user.getUna()
-                    + "&dname="+ApplicationConfiguration.getInstance().readProperty("device_name","")
+                    + "&uname="+Uri.encode(user.getUna())
+                    + "&dname="+Uri.encode(ApplicationConfiguration.getInstance().readProperty("device_name",""))
                     + "&dsn="+caller_dev_sn
                     + "&mid="+model_id;
             // 日志中不输出 vtoken

@@ -120,12 +120,6 @@ public class RegFragment extends UpdatableFragment {
                                 }
                             });
                             e.printStackTrace();
-                            getMainActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(getMainActivity(), "注册成功！", Toast.LENGTH_LONG).show();
-                                }
-                            });
                         }
                     }
                 });
@@ -146,7 +140,7 @@ public class RegFragment extends UpdatableFragment {
         try {
             JSONObject jsonObject = new JSONObject(result);
             int s = jsonObject.optInt("s");
-            JSONObject dObj = jsonObject.optJSONObject("d");
+            JSONObject dObj = jsonObject.getJSONObject("d");
 
             String id = dObj.optString("id");
             String name = dObj.optString("name");

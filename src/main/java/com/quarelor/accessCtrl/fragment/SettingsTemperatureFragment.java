@@ -108,8 +108,10 @@ public class SettingsTemperatureFragment extends UpdatableFragment implements Vi
         // defaults to 0.
         int checkTempFailContinue = AccessSharedPreferences.getInstance().readProperty("TEMP_CHECK_TEMP_FAIL_CONTINUE", 1);
         mSwitchCheckTempFailContinue.setChecked(checkTempFailContinue == 1);
+        mTvCheckTempFailContinue.setText(checkTempFailContinue == 1 ? "继续" : "停止");
         int tempCheckTempSwitch = AccessSharedPreferences.getInstance().readProperty("TEMP_CHECK_TEMP_SWITCH", 0);
         mSwitchCheckTemp.setChecked(tempCheckTempSwitch == 1);
+        mTvCheckTempValue.setText(tempCheckTempSwitch == 1 ? "开启" : "关闭");
         mTempSettingContent.setVisibility(tempCheckTempSwitch == 1? View.VISIBLE: View.GONE);
     }
 

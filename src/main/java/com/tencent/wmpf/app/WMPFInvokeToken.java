@@ -44,7 +44,7 @@ public class WMPFInvokeToken implements IInvokeToken {
     @Override
     public boolean checkInvokeToken(String token, int uid) {
         if (IMPL == null) {
-            return true;
+            return false;
         } else {
             return IMPL.checkInvokeToken(token, uid);
         }

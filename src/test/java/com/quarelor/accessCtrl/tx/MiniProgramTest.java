@@ -24,6 +24,7 @@ import com.quarelor.comm.utils.AccessSharedPreferences;
 import com.quarelor.comm.utils.ApplicationConfiguration;
 import com.tencent.mm.protobuf.BaseProtoBuf;
 import com.tencent.wmpf.app.WMPFInfo;
+import com.tencent.wmpf.app.WMPFInvokeToken;
 import com.tencent.wmpf.cli.task.IPCInvokerTask_LaunchWxaApp;
 import com.tencent.wmpf.cli.task.TaskError;
 import com.tencent.wmpf.proto.WMPFActivateDeviceRequest;
@@ -219,6 +220,7 @@ public class MiniProgramTest {
         // no invoke token before activation
         Api.INSTANCE.preloadRuntime().test()
                 .assertError(t -> errCode(t) == TaskError.ERR_INVOKE_TOKEN.errCode);
+        assertFalse("no token check installed", new WMPFInvokeToken().checkInvokeToken("any", 1));
 
         // activation refused (empty signature): the chain stops before VoIP init
         prefs.saveProperty("wxa_signature", "");
