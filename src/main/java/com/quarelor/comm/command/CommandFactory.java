@@ -69,7 +69,7 @@ public class CommandFactory {
         }
     }
 
-    public Command newResponseCommand(String cmd) {
+    public synchronized Command newResponseCommand(String cmd) {
         Command command = new Command(Command.COMMAND_TYPE_RESPONSE, cmd);
         command.setHid(hid);
         command.setAtp(atp);
@@ -80,7 +80,7 @@ public class CommandFactory {
         return command;
     }
 
-    public Command newRequestCommand(String cmd) {
+    public synchronized Command newRequestCommand(String cmd) {
         Command command = new Command(Command.COMMAND_TYPE_REQUEST, cmd);
         command.setHid(hid);
         command.setAtp(atp);
@@ -91,7 +91,7 @@ public class CommandFactory {
         return command;
     }
 
-    public Command newRequestCommand(String cmd, Command.CommandAdapter commandAdapter) {
+    public synchronized Command newRequestCommand(String cmd, Command.CommandAdapter commandAdapter) {
         Command command = new Command(Command.COMMAND_TYPE_REQUEST, cmd);
         command.setHid(hid);
         command.setAtp(atp);

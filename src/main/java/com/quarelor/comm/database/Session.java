@@ -40,8 +40,9 @@ public abstract class Session<T> {
         return mDatabase.delete(getTableName(),null,null);
     }
     public boolean update(T t) {
-        // There is no where clause, so every row in the table receives these values.
-        return mDatabase.update(getTableName(), getContentValues(t), null, null) > 0;
+        // Only the row whose id is this entity's id receives these values.
+        ContentValues values = getContentValues(t);
+        return mDatabase.update(getTableName(), values, "id=?", new String[] {values.getAsString("id")}) > 0;
     }
 
     public T queryById(String id) {

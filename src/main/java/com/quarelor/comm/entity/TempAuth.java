@@ -60,11 +60,13 @@ public class TempAuth {
 
     /**
      * True only while the current time lies inside the window held in ttms, with both ends
-     * inclusive. The character at index 14 is a separator and is skipped, so ttms must be at least
-     * 15 characters long or substring throws. If either part does not give a date (null), access
-     * is denied.
+     * inclusive. The character at index 14 is a separator and is skipped. A ttms shorter than 15
+     * characters, or a part that does not give a date (null), denies access.
      */
     public boolean isEnableAccess(){
+        if (ttms == null || ttms.length() < 15) {
+            return false;
+        }
         String startDate = ttms.substring(0, 14);
         String endDate   = ttms.substring(15);
         Date startTime = DateUtils.fullString2Date(startDate);
@@ -119,10 +121,9 @@ public class TempAuth {
             return null;
         }
         String photoPath = null;
-        // The leading '/' is kept, so baseDir needs no trailing one: "img/u/12.jpg" under "/sd/p"
-        // gives "/sd/p/12.jpg". uphoto must contain a '/', otherwise lastIndexOf gives -1 and
-        // substring throws.
-        photoPath = uphoto.substring(uphoto.lastIndexOf('/'), uphoto.length());
+        // The file name goes after a '/', so baseDir needs no trailing one: "img/u/12.jpg" or a
+        // bare "12.jpg" under "/sd/p" gives "/sd/p/12.jpg".
+        photoPath = "/" + uphoto.substring(uphoto.lastIndexOf('/') + 1);
         return baseDir + photoPath;
     }
 
@@ -137,9 +138,11 @@ public class TempAuth {
         // If the '/' is at index 0, or there is none, this falls through and returns uphoto
         // unchanged, not placed under baseDir.
         if(uphoto.lastIndexOf("/") > 0){
-            // Drops the extension: "img/u/12.jpg" under "/sd/f" gives "/sd/f/12". A '.' must
-            // follow the last '/', or substring throws.
-            photoPath = uphoto.substring(uphoto.lastIndexOf('/'), uphoto.lastIndexOf('.'));
+            // Drops the extension, if any: "img/u/12.jpg" under "/sd/f" gives "/sd/f/12", and
+            // "img/u/12" gives the same.
+            int slash = uphoto.lastIndexOf('/');
+            int dot = uphoto.lastIndexOf('.');
+            photoPath = uphoto.substring(slash, dot > slash ? dot : uphoto.length());
             return baseDir + photoPath;
         }else{
             return uphoto;

@@ -116,9 +116,9 @@ public class User {
             return null;
         }
         String photoPath = null;
-        // The leading '/' is kept: "img/u/12.jpg" under "/sd/p" gives "/sd/p/12.jpg". uphoto must
-        // contain a '/', or substring throws.
-        photoPath = uphoto.substring(uphoto.lastIndexOf('/'), uphoto.length());
+        // The file name goes after a '/': "img/u/12.jpg" or a bare "12.jpg" under "/sd/p" gives
+        // "/sd/p/12.jpg".
+        photoPath = "/" + uphoto.substring(uphoto.lastIndexOf('/') + 1);
         return baseDir + photoPath;
     }
 
@@ -130,8 +130,8 @@ public class User {
             return null;
         }
         String photoName = null;
-        // Returns only the file name with its leading '/', e.g. "/12.jpg".
-        photoName = uphoto.substring(uphoto.lastIndexOf('/'), uphoto.length());
+        // Returns only the file name with a leading '/', e.g. "/12.jpg".
+        photoName = "/" + uphoto.substring(uphoto.lastIndexOf('/') + 1);
         return photoName;
     }
 
@@ -150,8 +150,10 @@ public class User {
             String photoPath = null;
             // Unlike TempAuth, a '/' at index 0, or no '/' at all, gives null here.
             if(uphoto.lastIndexOf("/") > 0){
-                // "img/u/12.jpg" under "/sd/f" gives "/sd/f/12". A '.' must follow the last '/'.
-                photoPath = uphoto.substring(uphoto.lastIndexOf('/'), uphoto.lastIndexOf('.'));
+                // "img/u/12.jpg" or "img/u/12" under "/sd/f" gives "/sd/f/12".
+                int slash = uphoto.lastIndexOf('/');
+                int dot = uphoto.lastIndexOf('.');
+                photoPath = uphoto.substring(slash, dot > slash ? dot : uphoto.length());
                 return baseDir + photoPath;
             }
         }catch (Exception e){
@@ -166,9 +168,10 @@ public class User {
     public String getFaceFeature(){
         if(!TextUtils.isEmpty(uphoto) && !"null".equals(uphoto)){
             if(uphoto.lastIndexOf("/") > 0){
-                 // The +1 drops the slash: "img/u/12.jpg" gives "12". Without a '.' after the last
-                 // '/' this throws, since there is no catch here.
-                 return uphoto.substring(uphoto.lastIndexOf('/') + 1, uphoto.lastIndexOf('.'));
+                 // The +1 drops the slash: "img/u/12.jpg" or "img/u/12" gives "12".
+                 int slash = uphoto.lastIndexOf('/');
+                 int dot = uphoto.lastIndexOf('.');
+                 return uphoto.substring(slash + 1, dot > slash ? dot : uphoto.length());
             }
         }
         return null;

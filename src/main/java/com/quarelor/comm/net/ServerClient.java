@@ -204,12 +204,12 @@ public class ServerClient {
                                     ApplicationConfiguration.getInstance().saveProperty("resource_address", RESOURCE_ADDRESS);
                                     ApplicationConfiguration.getInstance().saveProperty("port", SOCKET_PORT);
 
-                                    mIsInitial = true;
                                     SecretKeySpec aesKey = aesKey(psw);
                                     mEncryptCipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
                                     mEncryptCipher.init(Cipher.ENCRYPT_MODE, aesKey, mRandom);
                                     mDecryptCipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
                                     mDecryptCipher.init(Cipher.DECRYPT_MODE, aesKey, mRandom);
+                                    mIsInitial = true;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

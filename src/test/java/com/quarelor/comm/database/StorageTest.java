@@ -94,6 +94,18 @@ public class StorageTest {
         assertEquals(1, auths.updateUcard("a1", "C900"));
         assertEquals("a1", auths.queryByCard("C900").getTid());
         assertEquals(2, auths.queryListByUid("v1").size());
+
+        TempAuth a2 = auths.queryById("a2");
+        a2.setUna("renamed");
+        assertTrue(auths.update(a2));
+        assertEquals("the other row is untouched", "", auths.queryById("a1").getUna());
+        assertEquals("renamed", auths.queryById("a2").getUna());
+
+        assertNull("no window, no access", auths.getEnableTempAuth(Arrays.asList(TempAuth.parse(new JSONObject()))));
+        a2.setUphoto("v2.jpg");
+        assertEquals("/sd/p/v2.jpg", a2.getPhotoPath("/sd/p"));
+        a2.setUphoto("img/v/v2");
+        assertEquals("/sd/f/v2", a2.getFacePath("/sd/f"));
     }
 
     private static Attendance record(String id, long ts, String rtime) {

@@ -119,6 +119,9 @@ public class NettyServiceTest {
         dlj.connect("127.0.0.1", listen.getLocalPort());
         Socket peer = listen.accept();
         waitFor(dlj::getConnectStatus);
+        java.lang.reflect.Field group = dlj.getClass().getDeclaredField("group");
+        group.setAccessible(true);
+        io.netty.channel.EventLoopGroup first = (io.netty.channel.EventLoopGroup) group.get(dlj);
 
         peer.close();
         listen.close();
@@ -126,6 +129,7 @@ public class NettyServiceTest {
         listen = listen(listen.getLocalPort());
         peer = listen.accept();
         waitFor(dlj::getConnectStatus);
+        assertTrue("the dropped connection's threads are released", first.isShuttingDown());
         assertTrue(NettyClient.getInstance().getConnectStatus());
         assertEquals(auths, server.count(DCD, "00", 1));
 

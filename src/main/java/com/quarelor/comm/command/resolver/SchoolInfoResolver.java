@@ -20,9 +20,9 @@ public class SchoolInfoResolver extends Resolver {
             // Both names are saved before any notice goes out. Missing keys save empty strings.
             ApplicationConfiguration.getInstance().saveProperty("school_name",name);
             ApplicationConfiguration.getInstance().saveProperty("school_alias",alias);
-            // The broadcast runs before the reply, so it carries the mrs and mrm as received.
-            sendNormalBroadcast();
+            // The reply runs before the broadcast, so it carries the success mrs and mrm.
             responseSuccess();
+            sendNormalBroadcast();
         } else {
             responseAuthFail();
         }

@@ -55,6 +55,8 @@ public enum NettyClient {
                     return;
                 }
 
+                // The previous attempt's group is shut down before a new one is made.
+                disconnect();
                 group = new NioEventLoopGroup();
                 Bootstrap bootstrap = new Bootstrap().group(group)
                         .option(ChannelOption.SO_KEEPALIVE, true)
