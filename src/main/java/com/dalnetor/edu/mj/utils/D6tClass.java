@@ -21,7 +21,7 @@ public class D6tClass {
     private ReadThread mReadThread;
     private float[] d6tTo = new float[17];
     private int d6tNum = 1;
-    private boolean isInterrupted = false;
+    private volatile boolean isInterrupted = false;
 
     static {
         // Loads the native "d6t" library when the class is first used, so D6tWhile and

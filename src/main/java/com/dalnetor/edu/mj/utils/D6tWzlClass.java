@@ -18,7 +18,7 @@ public class D6tWzlClass  extends WenCeClass{
     private ExecutorService mThreadPool;
     private ReadThread mReadThread;
     private float[] d6tTo = new float[1024*10];
-    private boolean isInterrupted = false;
+    private volatile boolean isInterrupted = false;
     private int SendFeedbackValue0;
     private int SendFeedbackValue1;
     private int SendFeedbackValue2;
@@ -36,6 +36,7 @@ public class D6tWzlClass  extends WenCeClass{
      * description: 启动线程
      */
     public void restartRun(){
+        isInterrupted = false;
         if (mReadThread != null) {
             mThreadPool.execute(mReadThread);
         } else {

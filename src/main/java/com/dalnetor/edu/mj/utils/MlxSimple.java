@@ -588,8 +588,9 @@ public class MlxSimple {
         mTemperatureCalcCountBuffer[mTemperatureCalcCount] = (temperature);
 
         // The average starts at index 1, so with a buffer of length 2 the reported value is the
-        // second sample alone. clearData then restarts the cycle at slot 0.
-        if (mListener != null && mTemperatureCalcCount >= mTemperatureCalcCountBuffer.length - 1) {
+        // second sample alone. clearData then restarts the cycle at slot 0, with or without a
+        // listener to report to.
+        if (mTemperatureCalcCount >= mTemperatureCalcCountBuffer.length - 1) {
             float temperature3 = 0;
             int count = 0;
             for (int j = 1; j < mTemperatureCalcCountBuffer.length; j++) {
@@ -599,7 +600,9 @@ public class MlxSimple {
             temperature3 /= count;
 
             print("计算5次之后的结果" + temperature3);
-            mListener.onTemperature(0, temperature3, mCurrentRoom, realTemp);
+            if (mListener != null) {
+                mListener.onTemperature(0, temperature3, mCurrentRoom, realTemp);
+            }
 
             clearData();
         } else {

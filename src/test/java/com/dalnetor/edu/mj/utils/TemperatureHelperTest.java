@@ -95,6 +95,15 @@ public class TemperatureHelperTest {
     }
 
     @Test
+    public void readingsBeforeAListenerIsSetKeepCycling() {
+        MlxSimple mlx = new MlxSimple();
+        for (int i = 0; i < 3; i++) {
+            mlx.dealTemperature(36f, 150, 32f);
+        }
+        assertEquals(1, mlx.mTemperatureCalcCount);
+    }
+
+    @Test
     public void d6tValuesArrive() throws Exception {
         System.setProperty("d6t.interval", "20");
         String first = "24.5 30.1 30.2 30.3 30.4 30.5 30.6 30.7 30.8 30.9 31.0 31.1 31.2 31.3 31.4 31.5 31.6";
