@@ -17,6 +17,7 @@ public enum  AcceptAndRejectMusicUtils {
     INSTANCE;
 
     int IDLoadidAccepted = 0, IDLoadidRejected = 0;
+    int streamIdAccepted = 0, streamIdRejected = 0;
     SoundPool poolAccepted, poolRejected;
 
     public void onLoadResource(Context mContext) {
@@ -25,7 +26,8 @@ public enum  AcceptAndRejectMusicUtils {
         // rejected 
         poolRejected = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 
-        // The IDs returned by load are the ones later passed to play and stop for each pool.
+        // The IDs returned by load are the ones later passed to play; stop takes the stream IDs
+        // that play returns.
         IDLoadidAccepted = poolAccepted.load(mContext, R.raw.accepted, 1);
         IDLoadidRejected = poolRejected.load(mContext, R.raw.rejected, 1);
 
@@ -37,22 +39,22 @@ public enum  AcceptAndRejectMusicUtils {
      */
     public void onPlayAccepted(int playTimes) {
         if (poolRejected != null) {
-            poolRejected.stop(IDLoadidRejected);
+            poolRejected.stop(streamIdRejected);
         }
         if (poolAccepted != null) {
-            poolAccepted.stop(IDLoadidAccepted);
-            poolAccepted.play(IDLoadidAccepted, 1.0f, 1.0f, 0, playTimes, 1.0f);
+            poolAccepted.stop(streamIdAccepted);
+            streamIdAccepted = poolAccepted.play(IDLoadidAccepted, 1.0f, 1.0f, 0, playTimes, 1.0f);
         }
     }
 
     public void onPlayRejected() {
         if (poolAccepted != null) {
-            poolAccepted.stop(IDLoadidAccepted);
+            poolAccepted.stop(streamIdAccepted);
         }
 
         if (poolRejected != null) {
-            poolRejected.stop(IDLoadidRejected);
-            poolRejected.play(IDLoadidRejected, 1.0f, 1.0f, 0, 0, 1.0f);
+            poolRejected.stop(streamIdRejected);
+            streamIdRejected = poolRejected.play(IDLoadidRejected, 1.0f, 1.0f, 0, 0, 1.0f);
         }
     }
 

@@ -150,7 +150,7 @@ public class ApplicationConfiguration {
         String value = mProperties.getProperty(key);
         if (value == null || value.isEmpty()) {
             return defValue;
-        } else if (value.matches("[0-9]{1,9}")) {
+        } else if (value.matches("-?[0-9]{1,9}")) {
             return Integer.valueOf(value);
         } else {
             return defValue;
@@ -161,7 +161,7 @@ public class ApplicationConfiguration {
         String value = mProperties.getProperty(key);
         if (value == null || value.isEmpty()) {
             return defValue;
-        } else if (value.matches("[0-9]{1,19}")) {
+        } else if (value.matches("-?[0-9]{1,19}")) {
             return Long.valueOf(value);
         } else {
             return defValue;
@@ -172,7 +172,7 @@ public class ApplicationConfiguration {
         String value = mProperties.getProperty(key);
         if (value == null || value.isEmpty()) {
             return defValue;
-        } else if (value.matches("[0-9]*\\.{0,1}[0-9]*")) {
+        } else if (value.matches("-?[0-9]*\\.{0,1}[0-9]*(E-?[0-9]+)?")) {
             return Float.valueOf(value);
         } else {
             return defValue;
@@ -183,7 +183,7 @@ public class ApplicationConfiguration {
         String value = mProperties.getProperty(key);
         if (value == null || value.isEmpty()) {
             return defValue;
-        } else if (value.matches("[0-9]*\\.{0,1}[0-9]*")) {
+        } else if (value.matches("-?[0-9]*\\.{0,1}[0-9]*(E-?[0-9]+)?")) {
             return Double.valueOf(value);
         } else {
             return defValue;

@@ -55,7 +55,7 @@ public class LogUtils {
     /**
      * 日志文件将要存放的根目录
      */
-    private String mRootPath;
+    private volatile String mRootPath;
 
     /**
      * 线程开关
@@ -64,8 +64,7 @@ public class LogUtils {
 
     /**
      * The constructor has already posted the writer by the time this instance method runs. saveLog
-     * reads mRootPath only when it opens its file, so a writer that opened one earlier keeps
-     * writing under the external storage root.
+     * reads mRootPath for each entry, so entries from here on go under the package folder.
      */
     public void initial(Context context, int logcatLevel, int fileLevel) {
         String localPkgName = context.getPackageName();
@@ -89,8 +88,8 @@ public class LogUtils {
 
         mRootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-        // The writer starts on the first getInstance() call, before initial() can set the root
-        // path.
+        // The writer starts on the first getInstance() call. It follows a root path that initial()
+        // sets later.
         startSaveLog();
     }
 
@@ -301,7 +300,8 @@ public class LogUtils {
      *            日志信息
      */
     public void addLog(long time, int level, String tag, String msg) {
-        // offer() returns false on a full queue, and the entry is lost.
+        // offer() returns false on a full queue, and the entry is lost. The writer empties the
+        // queue in each pass.
         mLogList.offer(new LogBean(time, level, tag, msg));
     }
 
@@ -331,41 +331,49 @@ public class LogUtils {
     private void saveLog() {
         FileWriter fw = null;
         PrintWriter pw = null;
+        File file = null;
 
         try {
-            // The name is fixed once per task run. A writer that stays up keeps appending to the
-            // file named for the date it started.
-            String fileName = DateUtils.getShortDateString(System.currentTimeMillis()) + ".log";
-            File file = new File(mRootPath + "/log", fileName);
-            if (!file.getParentFile().exists()) {
-                file.getParentFile().mkdirs();
-            }
-            if (!file.exists()) {
-                file.createNewFile();
-            }
-            // Append mode means a restarted writer adds to an existing file of the same name.
-            fw = new FileWriter(file, true);
-            pw = new PrintWriter(fw);
-            // The flags are checked only between entries, and take() blocks on an empty queue. So
+            // The flags are checked only between batches, and take() blocks on an empty queue. So
             // stopSave() or startUploadLog() takes effect only after the next entry arrives, and
             // that entry is still written.
             while (isWrite && !isUploadLogIng) {
-                LogBean logBean = mLogList.take();
+                // Each pass writes every entry queued by then, so the pause below batches writes
+                // without capping how many entries a second get through.
+                for (LogBean logBean = mLogList.take(); logBean != null; logBean = mLogList.poll()) {
+                    // The file is chosen per entry: under the root that initial() may have set since,
+                    // named for the entry's date, and made again once packageLogFile removed it.
+                    String fileName = DateUtils.getShortDateString(logBean.ts) + ".log";
+                    File target = new File(mRootPath + "/log", fileName);
+                    if (!target.equals(file) || !file.exists()) {
+                        if (pw != null) {
+                            pw.close();
+                        }
+                        file = target;
+                        if (!file.getParentFile().exists()) {
+                            file.getParentFile().mkdirs();
+                        }
+                        if (!file.exists()) {
+                            file.createNewFile();
+                        }
+                        // Append mode means a restarted writer adds to an existing file of the same name.
+                        fw = new FileWriter(file, true);
+                        pw = new PrintWriter(fw);
+                    }
 
-                // 写入日志
-                pw.print(DateUtils.getDateString(logBean.ts));
-                pw.print(" -(");
-                pw.print(getLevelString(logBean.level));
-                pw.print(")- ");
-                pw.print(logBean.tag);
-                pw.print(" : ");
-                pw.println(logBean.msg);
-                pw.println();
+                    // 写入日志
+                    pw.print(DateUtils.getDateString(logBean.ts));
+                    pw.print(" -(");
+                    pw.print(getLevelString(logBean.level));
+                    pw.print(")- ");
+                    pw.print(logBean.tag);
+                    pw.print(" : ");
+                    pw.println(logBean.msg);
+                    pw.println();
+                }
 
                 // 刷新日志缓存
                 pw.flush();
-                // This allows at most about ten entries per second. Faster producers fill the
-                // 500-slot queue, and later entries are dropped.
                 Thread.sleep(100L);
             }
         } catch (Exception e) {
@@ -415,9 +423,10 @@ public class LogUtils {
             }
         }
 
-        // This runs on every path, so the log directory is deleted even when zipFiles fails and
-        // null is returned.
-        FileUtils.delete(logFileDir);
+        // The log directory is deleted only once its files are in the package.
+        if (filePath != null) {
+            FileUtils.delete(logFileDir);
+        }
 
         return filePath;
     }

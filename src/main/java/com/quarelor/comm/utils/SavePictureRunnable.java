@@ -84,6 +84,7 @@ public class SavePictureRunnable implements Runnable {
 			}
 		}
 
+		baos.reset();
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, compressionPercentage, baos);
 
 		// 保存到文件系统中
@@ -101,6 +102,7 @@ public class SavePictureRunnable implements Runnable {
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			// The bitmap is recycled even when the caller passed it in, so the caller must not use
 			// it afterwards. With mBitmap now null, a second run() of a bitmap-built instance
@@ -115,13 +117,13 @@ public class SavePictureRunnable implements Runnable {
 
 			long currentTime = System.currentTimeMillis();
 			long pictureTimeOffset = currentTime - pictureGenerateTime;
-			Logger.logI(this, "保存图片成功，路径：" + mFilePath);
-			Logger.logI(this, "保存图片成功，耗时：" + pictureTimeOffset);
+			Logger.logI(this, (file == null ? "保存图片失败，路径：" : "保存图片成功，路径：") + mFilePath);
+			Logger.logI(this, "保存图片耗时：" + pictureTimeOffset);
 
 			// 回调函数
 			if (callback != null) {
-				// The callback receives the absolute path whenever mFilePath produced a File,
-				// whether or not the write succeeded.
+				// The callback receives the absolute path when the file was written, and null
+				// when creating or writing it failed.
 				callback.onSaveResult(file == null ? null : file.getAbsolutePath());
 			}
 		}

@@ -186,11 +186,11 @@ public class CanvasUtils {
                 rectReverse.left = rect.top;
                 rectReverse.right = rect.bottom;
                 if (mCameraNum == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                    rectReverse.top = height - rect.left;
-                    rectReverse.bottom = height - rect.right;
+                    rectReverse.top = height - rect.right;
+                    rectReverse.bottom = height - rect.left;
                 } else {
-                    rectReverse.top = rect.right;
-                    rectReverse.bottom = rect.left;
+                    rectReverse.top = rect.left;
+                    rectReverse.bottom = rect.right;
                 }
                 break;
         }

@@ -6,15 +6,20 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.quarelor.comm.entity.DownloadBean;
 import com.quarelor.comm.net.ServerClient;
 import com.quarelor.comm.net.request.PlatformFixture;
 import com.quarelor.comm.net.request.UploadLogFileRequest;
+import com.quarelor.comm.utils.DateUtils;
 import com.quarelor.comm.utils.LogUtils;
+import com.quarelor.comm.utils.SavePictureRunnable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +28,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -94,6 +101,17 @@ public class FileJobsTest {
 
         LogUtils.logI("FileJobsTest", "marker-42");
         await("log line", () -> contains(log.listFiles(), "marker-42"));
+        for (int i = 0; i < 1000; i++) { // 500 lines a second for two seconds
+            LogUtils.logI("FileJobsTest", "busy-" + i);
+            Thread.sleep(2);
+        }
+        await("the last of a busy spell", () -> contains(log.listFiles(), "busy-999"));
+
+        File blocked = new File(Environment.getExternalStorageDirectory(), DateUtils.getFullDateString(System.currentTimeMillis()) + "000001.zip");
+        assertTrue(blocked.mkdirs());
+        assertNull(LogUtils.getInstance().packageLogFile());
+        assertTrue("logs kept when they cannot be packed", contains(log.listFiles(), "marker-42"));
+        assertTrue(blocked.delete());
 
         ServerClient.getInstance().uploadPublicRequest(new UploadLogFileRequest());
 
@@ -109,6 +127,31 @@ public class FileJobsTest {
         assertTrue(text.contains("marker-42"));
         assertFalse("log folder removed after packing", log.exists());
         assertFalse("package removed after upload", new File(Environment.getExternalStorageDirectory(), stored[0].getName()).exists());
+
+        LogUtils.logI("FileJobsTest", "marker-43");
+        await("a line after packing", () -> contains(log.listFiles(), "marker-43"));
+        Application app = RuntimeEnvironment.getApplication();
+        LogUtils.getInstance().initial(app, LogUtils.LEVEL_MASK, LogUtils.LEVEL_MASK);
+        LogUtils.logI("FileJobsTest", "marker-44");
+        File packageLog = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/log");
+        await("a line under the package folder", () -> contains(packageLog.listFiles(), "marker-44"));
+    }
+
+    @Test
+    public void aSavedPictureHoldsOneImageAndAFailedSaveReportsNoPath() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream once = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, once);
+        String[] saved = {null, "unset"};
+        File photo = new File(tmp.getRoot(), "p/1.jpg");
+        new SavePictureRunnable(bitmap, photo.getPath(), path -> saved[0] = path).run();
+        assertEquals(photo.getAbsolutePath(), saved[0]);
+        assertArrayEquals(once.toByteArray(), Files.readAllBytes(photo.toPath()));
+
+        File notAFolder = tmp.newFile();
+        new SavePictureRunnable(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888),
+                new File(notAFolder, "2.jpg").getPath(), path -> saved[1] = path).run();
+        assertNull(saved[1]);
     }
 
     private static boolean contains(File[] files, String text) {
