@@ -39,6 +39,7 @@ public class D6tClass {
      * description: 启动线程开始读取温湿度数据
      */
     public void restartRun(){
+        isInterrupted = false;
         if (mReadThread != null) {
             mThreadPool.execute(mReadThread);
         } else {

@@ -138,11 +138,13 @@ public class UploadAttPhotoRequest extends Request {
         if (mAttendance == null) {
             return;
         }
-        // Only a missing file lowers the counter. Other errors leave the record as it was, so it
-        // can be picked again.
+        // Only a missing file lowers the counter. Other errors leave the record as it was, and
+        // while its file is there the batch ends, so a later batch picks it again.
         if (error instanceof FileNotFoundException) {
             int hasUploadPhoto = mAttendance.getHasUploadPhoto();
             mSession.updatePhoto(mAttendance.getId(), hasUploadPhoto - 1);
+        } else if (mFile != null && mFile.exists()) {
+            return;
         }
         nextRequest();
     }

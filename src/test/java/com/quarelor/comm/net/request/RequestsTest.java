@@ -184,6 +184,13 @@ public class RequestsTest {
             Files.write(new File(photos, "p" + i + ".jpg").toPath(), new byte[]{(byte) i});
         }
 
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        ServerClient.setServerAddress("localhost:" + closed.getLocalPort());
+        client.uploadPublicRequest(new UploadAttPhotoRequest(null)); // the platform can't be reached
+        assertEquals(0, session.queryById("att1").getHasUploadPhoto());
+        ServerClient.setServerAddress(platform.server.address());
+
         client.uploadPublicRequest(new UploadAttPhotoRequest(null));
 
         assertEquals(2, platform.requests.received("/pub/protocol/c81").size());
