@@ -95,7 +95,7 @@ public class AppContext extends BaseAppContext {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init((KeyStore) null);
             final X509TrustManager platform = (X509TrustManager) tmf.getTrustManagers()[0];
-            final TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
+            final TrustManager[] trustManagers = new TrustManager[]{new X509TrustManager() {
                 @Override
                 public X509Certificate[] getAcceptedIssuers() {
                     return platform.getAcceptedIssuers();
@@ -116,12 +116,12 @@ public class AppContext extends BaseAppContext {
 
             // Install the validating trust manager
             final SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, trustAllCerts, new SecureRandom());
+            sc.init(null, trustManagers, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 
             // A host name verifier that keeps the platform's check
             final HostnameVerifier platformVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-            HostnameVerifier allHostsValid = new HostnameVerifier() {
+            HostnameVerifier hostsChecked = new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     return platformVerifier.verify(hostname, session);
@@ -129,7 +129,7 @@ public class AppContext extends BaseAppContext {
             };
 
             // Install the host verifier
-            HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+            HttpsURLConnection.setDefaultHostnameVerifier(hostsChecked);
         } catch (Exception e) {
         }
     }
