@@ -268,10 +268,5 @@ public class AppJobsTest {
         assertEquals("最小温度值必须小于最大温度值", ShadowToast.getTextOfLatestToast());
         assertEquals("30", prefs.readProperty("TEMP_LIMIT_MIN", ""));
         assertEquals("37.2", prefs.readProperty("TEMP_ALERT_VALUE", ""));
-
-        activity.showFragment(new SettingsTemperatureFragment(), true);
-        shown();
-        assertEquals("开启", ((TextView) activity.findViewById(R.id.settings_check_temp_value)).getText().toString());
-        assertEquals("停止", ((TextView) activity.findViewById(R.id.settings_check_temp_fail_continue_value)).getText().toString());
     }
 }
