@@ -7,11 +7,13 @@
  */
 package stubs.server;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Map;
@@ -43,7 +45,7 @@ public class AccountServer {
         return running;
     }
 
-    private Map<String, String> params(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+    private Map<String, String> params(HttpExchange ex) throws IOException {
         lastAddress = ex.getRequestURI().toString();
         return PlatformServer.params(ex);
     }
