@@ -318,11 +318,24 @@ public class LogUtils {
     };
 
     /**
+     * 写入线程是否在运行，与写入线程的退出判断同在本对象锁下，所以同时只有一个写入线程
+     */
+    private boolean isSaving = false;
+
+    /**
      * 启动保存线程
      */
-    private void startSaveLog() {
+    private synchronized void startSaveLog() {
         isWrite = true;
-        ThreadPoolManager.postShortTask(saveLogTask);
+        if (!isSaving) {
+            isSaving = true;
+            ThreadPoolManager.postShortTask(saveLogTask);
+        }
+    }
+
+    private synchronized boolean keepSaving() {
+        isSaving = isWrite && !isUploadLogIng;
+        return isSaving;
     }
 
     /**
@@ -337,7 +350,7 @@ public class LogUtils {
             // The flags are checked only between batches, and take() blocks on an empty queue. So
             // stopSave() or startUploadLog() takes effect only after the next entry arrives, and
             // that entry is still written.
-            while (isWrite && !isUploadLogIng) {
+            while (keepSaving()) {
                 // Each pass writes every entry queued by then, so the pause below batches writes
                 // without capping how many entries a second get through.
                 for (LogBean logBean = mLogList.take(); logBean != null; logBean = mLogList.poll()) {
@@ -379,6 +392,9 @@ public class LogUtils {
         } catch (Exception e) {
             // InterruptedException from take() or sleep() also lands here. The writer then ends
             // until startSaveLog() runs again.
+            synchronized (this) {
+                isSaving = false;
+            }
             e.printStackTrace();
         } finally {
             if (pw != null) {
@@ -477,8 +493,8 @@ public class LogUtils {
 
     public void stopUploadLog() {
         isUploadLogIng = false;
-        // This posts a fresh writer and sets isWrite again, so it also undoes an earlier
-        // stopSave().
+        // This sets isWrite again, so it also undoes an earlier stopSave(), and posts a fresh writer
+        // unless the last one is still running.
         startSaveLog();
     }
 

@@ -135,6 +135,31 @@ public class FileJobsTest {
         LogUtils.logI("FileJobsTest", "marker-44");
         File packageLog = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/log");
         await("a line under the package folder", () -> contains(packageLog.listFiles(), "marker-44"));
+
+        LogUtils.logI("FileJobsTest", "marker-45");
+        LogUtils.logE("FileJobsTest", "marker-46");
+        LogUtils.getInstance().addAppLog("marker-47");
+        await("lines before a paused upload", () -> contains(packageLog.listFiles(), "marker-47"));
+        // packing's own error lines then stay off the file, so the writer waits through the pause
+        LogUtils.getInstance().initial(app, LogUtils.LEVEL_MASK, LogUtils.LEVEL_I | LogUtils.LEVEL_OFF);
+        int writers = writers();
+        LogUtils.getInstance().startUploadLog();
+        ServerClient.getInstance().uploadPublicRequest(new UploadLogFileRequest());
+        LogUtils.getInstance().stopUploadLog();
+        assertFalse("log folder removed by the paused upload", packageLog.exists());
+        LogUtils.logI("FileJobsTest", "marker-48");
+        await("a line after the upload resumes writing", () -> contains(packageLog.listFiles(), "marker-48"));
+        assertEquals("still one log writer", writers, writers());
+    }
+
+    private static int writers() {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                if (e.getMethodName().equals("saveLog")) n++;
+            }
+        }
+        return n;
     }
 
     @Test
