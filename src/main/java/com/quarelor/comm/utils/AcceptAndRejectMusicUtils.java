@@ -16,11 +16,11 @@ public enum  AcceptAndRejectMusicUtils {
      */
     INSTANCE;
 
-    int IDLoadidAccepted = 0, IDLoadidRejected = 0;
+    int soundIdAccepted = 0, soundIdRejected = 0;
     int streamIdAccepted = 0, streamIdRejected = 0;
     SoundPool poolAccepted, poolRejected;
 
-    public void onLoadResource(Context mContext) {
+    public void onLoadResource(Context context) {
         // accepted 
         poolAccepted = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         // rejected 
@@ -28,8 +28,8 @@ public enum  AcceptAndRejectMusicUtils {
 
         // The IDs returned by load are the ones later passed to play; stop takes the stream IDs
         // that play returns.
-        IDLoadidAccepted = poolAccepted.load(mContext, R.raw.accepted, 1);
-        IDLoadidRejected = poolRejected.load(mContext, R.raw.rejected, 1);
+        soundIdAccepted = poolAccepted.load(context, R.raw.accepted, 1);
+        soundIdRejected = poolRejected.load(context, R.raw.rejected, 1);
 
     }
 
@@ -43,7 +43,7 @@ public enum  AcceptAndRejectMusicUtils {
         }
         if (poolAccepted != null) {
             poolAccepted.stop(streamIdAccepted);
-            streamIdAccepted = poolAccepted.play(IDLoadidAccepted, 1.0f, 1.0f, 0, playTimes, 1.0f);
+            streamIdAccepted = poolAccepted.play(soundIdAccepted, 1.0f, 1.0f, 0, playTimes, 1.0f);
         }
     }
 
@@ -54,7 +54,7 @@ public enum  AcceptAndRejectMusicUtils {
 
         if (poolRejected != null) {
             poolRejected.stop(streamIdRejected);
-            streamIdRejected = poolRejected.play(IDLoadidRejected, 1.0f, 1.0f, 0, 0, 1.0f);
+            streamIdRejected = poolRejected.play(soundIdRejected, 1.0f, 1.0f, 0, 0, 1.0f);
         }
     }
 
