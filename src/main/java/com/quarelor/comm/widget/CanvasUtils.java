@@ -76,16 +76,16 @@ public class CanvasUtils {
         bottom = cenY + radius * innerCircleCoefficient;
         // (ms % 1000) / 6 gives 0..166 degrees and repeats every second, so redrawing each frame
         // makes the arcs rotate.
-        int startAngel = (int) (System.currentTimeMillis() % 1000) / 6;
+        int startAngle = (int) (System.currentTimeMillis() % 1000) / 6;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(Color.parseColor("#00F7F4"));
         paint.setStrokeWidth(6f);
         // Arcs of 75, 75 and 165 degrees with 15-degree gaps between them, filling the whole
         // circle.
-        canvas.drawArc(left, top, right, bottom, startAngel, 75, false, paint);
-        canvas.drawArc(left, top, right, bottom, startAngel + 90, 75, false, paint);
-        canvas.drawArc(left, top, right, bottom, startAngel + 180, 165, false, paint);
+        canvas.drawArc(left, top, right, bottom, startAngle, 75, false, paint);
+        canvas.drawArc(left, top, right, bottom, startAngle + 90, 75, false, paint);
+        canvas.drawArc(left, top, right, bottom, startAngle + 180, 165, false, paint);
 
         // The outer circle is drawn faint, at alpha 0x40.
         paint.setStrokeCap(Paint.Cap.SQUARE);
@@ -94,20 +94,20 @@ public class CanvasUtils {
         canvas.drawCircle(cenX, cenY, radius * outerCircleCoefficient, paint);
 
         // The dashes sit 3 px outside the outer circle. There are six 35-degree dashes every 60
-        // degrees, turning the opposite way through -startAngel.
+        // degrees, turning the opposite way through -startAngle.
         radius = radius * outerCircleCoefficient + 3;
         left = cenX - radius;
         right = cenX + radius;
         top = cenY - radius;
         bottom = cenY + radius;
         paint.setStrokeWidth(10f);
-        canvas.drawArc(left, top, right, bottom, -startAngel, 35, false, paint);
-        canvas.drawArc(left, top, right, bottom, 60 - startAngel, 35, false, paint);
-        canvas.drawArc(left, top, right, bottom, 120 - startAngel, 35, false, paint);
+        canvas.drawArc(left, top, right, bottom, -startAngle, 35, false, paint);
+        canvas.drawArc(left, top, right, bottom, 60 - startAngle, 35, false, paint);
+        canvas.drawArc(left, top, right, bottom, 120 - startAngle, 35, false, paint);
 
-        canvas.drawArc(left, top, right, bottom, 180 - startAngel, 35, false, paint);
-        canvas.drawArc(left, top, right, bottom, 240 - startAngel, 35, false, paint);
-        canvas.drawArc(left, top, right, bottom, 300 - startAngel, 35, false, paint);
+        canvas.drawArc(left, top, right, bottom, 180 - startAngle, 35, false, paint);
+        canvas.drawArc(left, top, right, bottom, 240 - startAngle, 35, false, paint);
+        canvas.drawArc(left, top, right, bottom, 300 - startAngle, 35, false, paint);
     }
 
     /**
