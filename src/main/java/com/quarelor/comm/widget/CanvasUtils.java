@@ -114,15 +114,15 @@ public class CanvasUtils {
      * Returns null for null input. Rotation must be 0, 90, 180 or 270; any other value skips the
      * switch and leaves the rect at zero before the mirror and scale.
      */
-    public static RectF adjustRectArc(RectF ftRect, int mCameraNum, int mCameraWidth, int mCameraHeight, int mPreviewViewWidth, int mPreviewViewHeight, boolean mPreviewMirror, int mPreviewRotation) {
+    public static RectF adjustRectArc(RectF ftRect, int cameraNum, int cameraWidth, int cameraHeight, int previewWidth, int previewHeight, boolean previewMirror, int previewRotation) {
 
         if (ftRect == null) {
             return null;
         }
         // 把相机坐标系上的人脸框变换到预览view上的坐标位置
 
-        int width = mPreviewViewWidth;
-        int height = mPreviewViewHeight;
+        int width = previewWidth;
+        int height = previewHeight;
         Rect rect = new Rect((int) ftRect.left, (int) ftRect.top, (int) ftRect.right, (int) ftRect.bottom);
 
         // 用rect的 xy，相对于相机宽度的比例尺，乘以屏幕的宽度，就得到了屏幕的rect的xy
@@ -132,12 +132,12 @@ public class CanvasUtils {
         // At 90 or 270 the camera frame is turned against the view, so camera width maps to view
         // height. Example: camera 640x480 and view 1080x1440 at 90 give ratioW = 1440/640 = 2.25
         // and ratioH = 1080/480 = 2.25.
-        if (mPreviewRotation % 180 == 0) {
-            ratioW = width * 1.0f / mCameraWidth;
-            ratioH = height * 1.0f / mCameraHeight;
+        if (previewRotation % 180 == 0) {
+            ratioW = width * 1.0f / cameraWidth;
+            ratioH = height * 1.0f / cameraHeight;
         } else {
-            ratioW = height * 1.0f / mCameraWidth;
-            ratioH = width * 1.0f / mCameraHeight;
+            ratioW = height * 1.0f / cameraWidth;
+            ratioH = width * 1.0f / cameraHeight;
         }
         // Rect fields are ints, so each scaled coordinate is truncated.
         rect.left *= ratioW;
@@ -146,10 +146,10 @@ public class CanvasUtils {
         rect.bottom *= ratioH;
 
         RectF rectReverse = new RectF();
-        switch (mPreviewRotation) {
+        switch (previewRotation) {
             case 0:
                 // At 0 degrees the front camera is mirrored across the view width.
-                if (mCameraNum == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                if (cameraNum == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     // 注意 width是预览view的宽度
                     rectReverse.left = width - rect.right;
                     rectReverse.right = width - rect.left;
@@ -163,7 +163,7 @@ public class CanvasUtils {
             case 90:
                 rectReverse.right = width - rect.top;
                 rectReverse.left = width - rect.bottom;
-                if (mCameraNum == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                if (cameraNum == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     rectReverse.top = rect.left;
                     rectReverse.bottom = rect.right;
                 } else {
@@ -174,7 +174,7 @@ public class CanvasUtils {
             case 180:
                 rectReverse.top = height - rect.bottom;
                 rectReverse.bottom = height - rect.top;
-                if (mCameraNum == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                if (cameraNum == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     rectReverse.left = rect.left;
                     rectReverse.right = rect.right;
                 } else {
@@ -185,7 +185,7 @@ public class CanvasUtils {
             case 270:
                 rectReverse.left = rect.top;
                 rectReverse.right = rect.bottom;
-                if (mCameraNum == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                if (cameraNum == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     rectReverse.top = height - rect.right;
                     rectReverse.bottom = height - rect.left;
                 } else {
@@ -199,7 +199,7 @@ public class CanvasUtils {
         boolean horizontalFlip = false; // 是否左右翻转
 
         // 是否水平翻转
-        if (horizontalFlip ^ mPreviewMirror) {
+        if (horizontalFlip ^ previewMirror) {
             int left = (int) rectReverse.left;
             int right = (int) rectReverse.right;
             rectReverse.left = width - right;
