@@ -11,80 +11,80 @@ public class Logger {
 	private static final int debugModel = 0xff;
 
 
-	public static void DEBUG(String Tag, String Msg) {
+	public static void DEBUG(String tag, String msg) {
 		if((debugModel & 0xff) == 0xff) {
 			System.err.println("===============================");
-			System.err.println(Tag + ":" + Msg);
+			System.err.println(tag + ":" + msg);
 			System.err.println("===============================");
 		}
 	}
 
 
-	public static void logE(Object object, String Msg){
+	public static void logE(Object object, String msg){
 		if((debugModel & 0xff) == 0xff){
-			Log.e(object.getClass().getSimpleName() , Msg);
+			Log.e(object.getClass().getSimpleName() , msg);
 		}
 	}
 
 
-	public static void logE(String Tag, String Msg) {
+	public static void logE(String tag, String msg) {
 		if((debugModel & 0xff) == 0xff) {
-			Log.e(Tag, Msg);
+			Log.e(tag, msg);
 		}
 	}
 
 
-	public static void logW(Object object, String Msg){
+	public static void logW(Object object, String msg){
 		if((debugModel & 0xff) == 0xff) {
-			Log.w(object.getClass().getSimpleName() , Msg);
+			Log.w(object.getClass().getSimpleName() , msg);
 		}
 	}
 
 
-	public static void logW(String Tag, String Msg) {
+	public static void logW(String tag, String msg) {
 		if((debugModel & 0xff) == 0xff) {
-			Log.w(Tag, Msg);
+			Log.w(tag, msg);
 		}
 	}
 
 
-	public static void logD(Object object, String Msg){
+	public static void logD(Object object, String msg){
 		if((debugModel & 0xff) == 0xff){
-			Log.d(object.getClass().getSimpleName() , Msg);
+			Log.d(object.getClass().getSimpleName() , msg);
 		}
 	}
 
 
-	public static void logD(String Tag, String Msg) {
+	public static void logD(String tag, String msg) {
 		if((debugModel & 0xff) == 0xff){
-			Log.d(Tag, Msg);
+			Log.d(tag, msg);
 		}
 	}
 
 
-	public static void logI(Object object, String Msg){
+	public static void logI(Object object, String msg){
 		if((debugModel & 0xff) == 0xff) {
-			Log.i(object.getClass().getSimpleName() , Msg);
+			Log.i(object.getClass().getSimpleName() , msg);
 		}
 	}
 
 
-	public static void logI(String Tag, String Msg) {
+	public static void logI(String tag, String msg) {
 		if((debugModel & 0xff) == 0xff) {
-			Log.i(Tag, Msg);
+			Log.i(tag, msg);
 		}
 	}
 
-	public static void logV(Object object, String Msg){
+	public static void logV(Object object, String msg){
 		if((debugModel & 0xff) == 0xff) {
-			Log.v(object.getClass().getSimpleName() , Msg);
+			Log.v(object.getClass().getSimpleName() , msg);
 		}
 	}
 
 
-	public static void logV(String Tag, String Msg) {
+	public static void logV(String tag, String msg) {
 		if((debugModel & 0xff) == 0xff) {
-			Log.v(Tag, Msg);
+			Log.v(tag, msg);
 		}
 	}
 
