@@ -334,7 +334,7 @@ public class LogUtils {
     }
 
     private synchronized boolean keepSaving() {
-        isSaving = isWrite && !isUploadLogIng;
+        isSaving = isWrite && !isUploadingLog;
         return isSaving;
     }
 
@@ -476,9 +476,9 @@ public class LogUtils {
     }
 
     class LogBean {
-        LogBean(long t, int l, String tag, String msg) {
-            ts = t;
-            this.level = l;
+        LogBean(long ts, int level, String tag, String msg) {
+            this.ts = ts;
+            this.level = level;
             this.tag = tag;
             this.msg = msg;
         }
@@ -489,10 +489,10 @@ public class LogUtils {
         String tag;
     }
 
-    private volatile boolean isUploadLogIng = false;
+    private volatile boolean isUploadingLog = false;
 
     public void stopUploadLog() {
-        isUploadLogIng = false;
+        isUploadingLog = false;
         // This sets isWrite again, so it also undoes an earlier stopSave(), and posts a fresh writer
         // unless the last one is still running.
         startSaveLog();
@@ -501,6 +501,6 @@ public class LogUtils {
     public void startUploadLog() {
         // File writing pauses once the writer takes its next entry. Entries keep queuing, up to
         // 500, until stopUploadLog().
-        isUploadLogIng = true;
+        isUploadingLog = true;
     }
 }
