@@ -26,20 +26,20 @@ public class CallTipAlertDialog {
     }
 
     public AlertDialog build(Context ctx, DialogInterface.OnClickListener cancel, DialogInterface.OnClickListener positive) {
-        TextView inputServer = new TextView(ctx);
+        TextView message = new TextView(ctx);
         LinearLayout ll = new LinearLayout(ctx);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(30, 0, 30, 0);
-        inputServer.setLayoutParams(lp);
-        ll.addView(inputServer);
+        message.setLayoutParams(lp);
+        ll.addView(message);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         // Reset so a dialog from a second build() starts again at 10 and does not continue an
         // earlier count.
         mCurrCount = mCount;
         builder.setTitle("提示").setView(ll).setNegativeButton("(" + mCurrCount + "s)后自动取消", cancel);
-        inputServer.setText("确认拨打电话吗？");
+        message.setText("确认拨打电话吗？");
         builder.setPositiveButton("确定", positive);
         mAlertDialog = builder.create();
         mAlertDialog.setCanceledOnTouchOutside(false);
