@@ -5,7 +5,6 @@ import android.os.Environment;
 import com.quarelor.comm.BaseAppContext;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -92,8 +91,7 @@ public class ApplicationConfiguration {
             fos = new FileOutputStream(file);
             mProperties.store(fos, null);
             fos.flush();
-            FileDescriptor fd = fos.getFD();
-            fd.sync();
+            fos.getFD().sync();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

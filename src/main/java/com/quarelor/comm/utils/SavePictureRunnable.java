@@ -115,8 +115,7 @@ public class SavePictureRunnable implements Runnable {
 				e.printStackTrace();
 			}
 
-			long currentTime = System.currentTimeMillis();
-			long pictureTimeOffset = currentTime - pictureGenerateTime;
+			long pictureTimeOffset = System.currentTimeMillis() - pictureGenerateTime;
 			Logger.logI(this, (file == null ? "保存图片失败，路径：" : "保存图片成功，路径：") + mFilePath);
 			Logger.logI(this, "保存图片耗时：" + pictureTimeOffset);
 
