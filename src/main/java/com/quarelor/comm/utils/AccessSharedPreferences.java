@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.quarelor.comm.BaseAppContext;
+import com.quarelor.comm.constant.DeviceType;
 
 /**
  * 应用设置，保存在 SharedPreferences 中
@@ -72,6 +73,6 @@ public class AccessSharedPreferences {
     }
 
     public int getDeviceModel() {
-        return readProperty("device_model", 1);
+        return readProperty("device_model", DeviceType.GT_10M.getType());
     }
 }
