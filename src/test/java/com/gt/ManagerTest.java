@@ -31,7 +31,7 @@ import stubs.devices.KingsunStandIn;
 import stubs.devices.RpmbStandIn;
 import stubs.devices.XhServiceStandIn;
 
-/** D5 vendor services: gt_manager through Manager, XH_service, Kingsun and the RPMB binder through their APIs. */
+/** Vendor services: gt_manager through Manager, XH_service, Kingsun and the RPMB binder through their APIs. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerTest {
 

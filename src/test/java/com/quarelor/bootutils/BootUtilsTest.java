@@ -16,7 +16,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
 
-/** D5 PublicConfig.setAutoBoot hands the power schedule to the boot_utils stand-in. */
+/** PublicConfig.setAutoBoot hands the power schedule to the boot_utils stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BootUtilsTest {
 

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.devices.GtManagerStandIn;
 
-/** D1 device SDK (GT_10M) and D2 card readers, fed through the serial and Wiegand stand-ins. */
+/** The device SDK (GT_10M) and the card readers, fed through the serial and Wiegand stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDevSDKTest {
 

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** D3 body temperature from the MLX90640 stand-in, C6 calibration samples, D4 the D6T stand-in. */
+/** Body temperature from the MLX90640 stand-in, the calibration samples, and the D6T stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TemperatureHelperTest {
 
