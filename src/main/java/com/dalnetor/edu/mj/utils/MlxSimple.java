@@ -442,7 +442,7 @@ public class MlxSimple {
                 count++;
             }
         }
-        mCurrentRoom = Math.round((float) t0 / count);
+        mCurrentRoom = Math.round(t0 / count);
 
         print("温度数量:" + count + ",当前环境温度:" + mCurrentRoom + ",当前温度:" + v);
     }
@@ -585,7 +585,7 @@ public class MlxSimple {
 
         print("1计算的温度后:" + temperature + ",设备返回温度:" + realTemp + ",环境温度:" + mCurrentRoom + ",对应基准温度:" + havefacetemp + ",人脸大小:" + tempFaceWidth);
 
-        mTemperatureCalcCountBuffer[mTemperatureCalcCount] = (temperature);
+        mTemperatureCalcCountBuffer[mTemperatureCalcCount] = temperature;
 
         // The average starts at index 1, so with a buffer of length 2 the reported value is the
         // second sample alone. clearData then restarts the cycle at slot 0, with or without a

@@ -26,8 +26,7 @@ public class TemperatureBaseSession extends Session<TemperatureBase> {
         String distance = cursor.getString(cursor.getColumnIndex("distance"));
         String roomTemp = cursor.getString(cursor.getColumnIndex("roomTemp"));
         String manTemp = cursor.getString(cursor.getColumnIndex("manTemp"));
-        TemperatureBase TemperatureBase = new TemperatureBase(weightDistance, distance, roomTemp, manTemp);
-        return TemperatureBase;
+        return new TemperatureBase(weightDistance, distance, roomTemp, manTemp);
     }
 
     @Override
