@@ -68,7 +68,7 @@ public class DatabaseManager {
         // The clean callback fires even when no database handle is open.
         if (mDBTemperature != null) {
             //清空表
-            mDBTemperature.delete("TemperatureBase", null, null);
+            mDBTemperature.delete(TemperatureBaseHelper.TABLE_TEMPERATURE_BASE, null, null);
         }
         if (mCleanCall != null) {
             mCleanCall.onCleanCall();
@@ -81,7 +81,7 @@ public class DatabaseManager {
     public void cleanTemperatureData() {
         if (mDBTemperature != null) {
             //清空表
-            mDBTemperature.delete("TemperatureBase", null, null);
+            mDBTemperature.delete(TemperatureBaseHelper.TABLE_TEMPERATURE_BASE, null, null);
         }
     }
 

@@ -325,7 +325,7 @@ public class Mlx90640Class extends MlxSimple {
                             if (findRoomT < -10) {
                                 findRoomT = -10;
                             } else if (findRoomT > maxRoomT) {
-                                findRoomT = 50;
+                                findRoomT = maxRoomT;
                             }
                             Float havefacetemp = rootReferenceTempMap.get(findRoomT);
                             if (havefacetemp == null) {
