@@ -258,9 +258,9 @@ public class Mlx90640Class extends MlxSimple {
                             onTemperatureReady = true;
                             mListener.onTemperatureReady();
                         }
-                        if (temperatures != null && System.currentTimeMillis() - testTT > 300) {
+                        if (temperatures != null && System.currentTimeMillis() - mSharedFrameTs > 300) {
                             System.arraycopy(temperatures, 0, S_T, 0, temperatures.length);
-                            testTT = System.currentTimeMillis();
+                            mSharedFrameTs = System.currentTimeMillis();
                         }
 
                         if (temperatures == null) {

@@ -37,7 +37,7 @@ public class MlxSimple {
      */
     protected volatile float[] mTemperatureCalcCountBuffer = new float[2];
     protected long mRoomTs = 0;
-    protected long testTT = 0;
+    protected long mSharedFrameTs = 0;
     private float K_TEMPERATURE = 0.001f;
     private float K_TEMPERATURE_1 = 0.005f;
     protected TemperatureFace mTemperatureFace = new TemperatureFace();
@@ -527,16 +527,16 @@ public class MlxSimple {
         float dTemplement = 0;
         float temp = 0;
         int count = 0;
-        String sss = "";
+        String detail = "";
         if (tempListsOfTempBaseMaps != null && tempListsOfTempBaseMaps.size() > 0) {
             for (int j = tempListsOfTempBaseMaps.size() - 1; j >= 0; j--) {
-                sss += "__" + tempListsOfTempBaseMaps.get(j);
+                detail += "__" + tempListsOfTempBaseMaps.get(j);
                 temp += tempListsOfTempBaseMaps.get(j);
                 count++;
             }
             if (count > 0) {
                 temp /= count;
-                sss += "__平均温度值:" + temp;
+                detail += "__平均温度值:" + temp;
             }
         }
         if (temp > 0) {
@@ -547,8 +547,8 @@ public class MlxSimple {
                 dTemplement = realTemp - havefacetemp;
             }
         }
-        sss += "__dtemp:" + dTemplement;
-        print("计算的温度前:sss" + sss);
+        detail += "__dtemp:" + dTemplement;
+        print("计算的温度前:sss" + detail);
         return dTemplement;
     }
 

@@ -61,10 +61,10 @@ public class TemperatureHelper {
                     setFlirStreamImageNull();
                     DatabaseManager.getInstance().init(BaseAppContext.getInstance());
 
-                    String libPath = System.getProperty("mlx90640.device", "/dev/mlx90640-i2c");
-                    File mfile = new File(libPath);
-                    if (mfile.exists()) {
-                        mTemperatureServiceClz = new Mlx90640Class(mfile);
+                    String devicePath = System.getProperty("mlx90640.device", "/dev/mlx90640-i2c");
+                    File deviceFile = new File(devicePath);
+                    if (deviceFile.exists()) {
+                        mTemperatureServiceClz = new Mlx90640Class(deviceFile);
                         mTemperatureServiceClz.start();
                         mTemperatureServiceClz.setTemperatureListener(listener);
                     }
