@@ -16,7 +16,7 @@ public class BaseAppContext extends Application {
     public static final String PATH_FEATURE = "/feature";
     public static final String PATH_BD_FEATURE = "/BDfeature";
     public static final String PATH_ATTENDANCE = "/attendance";
-    public static final String PATH_CARSH = "/crash";
+    public static final String PATH_CRASH = "/crash";
     public static final String PATH_PHOTO_TEMP = "/photo_temp";
     public static final String PATH_FEATURE_TEMP = "/feature_temp";
     /**
@@ -64,7 +64,7 @@ public class BaseAppContext extends Application {
             dir.mkdir();
         }
 
-        dir = new File(rootPath, PATH_CARSH);
+        dir = new File(rootPath, PATH_CRASH);
         if(!dir.exists()) {
             dir.mkdir();
         }
