@@ -43,7 +43,7 @@ public class AppContext extends BaseAppContext {
         String root = MMKV.initialize(this);
         System.out.println("mmkv root: " + root);
 
-        ignoreSSLHandshake();
+        installSSLChecks();
         CrashHandler app = new CrashHandler(this);
         app.setOnCrashListener(new CrashHandler.OnCrashListener() {
             @Override
@@ -89,7 +89,7 @@ public class AppContext extends BaseAppContext {
         });
     }
 
-    public static void ignoreSSLHandshake() {
+    public static void installSSLChecks() {
         try {
             // A trust manager that validates certificate chains against the platform's trusted CAs
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());

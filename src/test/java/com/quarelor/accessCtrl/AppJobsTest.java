@@ -111,12 +111,12 @@ public class AppJobsTest {
         String trusted = System.clearProperty("javax.net.ssl.trustStore");
         String password = System.clearProperty("javax.net.ssl.trustStorePassword");
         try {
-            AppContext.ignoreSSLHandshake(); // the platform's CAs alone
+            AppContext.installSSLChecks(); // the platform's CAs alone
             assertEquals("a certificate no trusted CA signed", "", HttpClient.post("https://api.example" + login));
         } finally {
             System.setProperty("javax.net.ssl.trustStore", trusted);
             System.setProperty("javax.net.ssl.trustStorePassword", password);
-            AppContext.ignoreSSLHandshake();
+            AppContext.installSSLChecks();
         }
     }
 
