@@ -44,8 +44,8 @@ public class AppContext extends BaseAppContext {
         System.out.println("mmkv root: " + root);
 
         installSSLChecks();
-        CrashHandler app = new CrashHandler(this);
-        app.setOnCrashListener(new CrashHandler.OnCrashListener() {
+        CrashHandler crashHandler = new CrashHandler(this);
+        crashHandler.setOnCrashListener(new CrashHandler.OnCrashListener() {
             @Override
             public void onCrashed(Context context, String path) {
                 File logFile = new File(path);

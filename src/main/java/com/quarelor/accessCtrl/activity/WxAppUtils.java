@@ -49,10 +49,10 @@ public class WxAppUtils {
     private static DevSDKImpl mDevSDKImpl;
 
     /**
-     * Despite its name, this only stores the SDK instance that voipAddDev reads the serial from.
+     * Stores the SDK instance that voipAddDev reads the serial from.
      * Until it is called, voipAddDev logs and skips its request.
      */
-    public static void setIsRunWxApp(DevSDKImpl devImpl){
+    public static void setDevSDK(DevSDKImpl devImpl){
         mDevSDKImpl = devImpl;
     }
 
@@ -65,8 +65,8 @@ public class WxAppUtils {
         // signature is requested on every start.
         boolean hasConfig = AccessSharedPreferences.getInstance().readProperty("has_wxa_config",false);
         if(!hasConfig){
-            GetSignature str = new GetSignature(Manager.getDeviceSN(BaseAppContext.getInstance()));
-            str.subscribe(new Subscribe(new Subscribe.Callback() {
+            GetSignature request = new GetSignature(Manager.getDeviceSN(BaseAppContext.getInstance()));
+            request.subscribe(new Subscribe(new Subscribe.Callback() {
                 @Override
                 public void onResult(Subscribe responses) {
                     voipAddDev();
@@ -79,7 +79,7 @@ public class WxAppUtils {
                     return null;
                 }
             });
-            ServerClient.getInstance().postRequest(str);
+            ServerClient.getInstance().postRequest(request);
         }else{
             LogUtils.logI("WMPF","GetWXASignature 已经获取过，不再请求");
             voipAddDev();
@@ -111,12 +111,12 @@ public class WxAppUtils {
                 // Missing keys fall back to 0. A non-numeric value throws NumberFormatException,
                 // which the catch below handles, and the chain stops without activation.
                 int productId = Integer.parseInt(p.readProperty("wxa_productId","0"));
-                int keyVerion = Integer.parseInt(p.readProperty("wxa_keyVersion","0"));
+                int keyVersion = Integer.parseInt(p.readProperty("wxa_keyVersion","0"));
                 String signature = p.readProperty("wxa_signature","");
                 String hostAppId = p.readProperty("wxa_hostAppId","");
                 String deviceId = Manager.getDeviceSN(BaseAppContext.getInstance());
 
-                Single<WMPFActivateDeviceResponse> single = Api.INSTANCE.activateDevice(productId, keyVerion, deviceId, signature, hostAppId);
+                Single<WMPFActivateDeviceResponse> single = Api.INSTANCE.activateDevice(productId, keyVersion, deviceId, signature, hostAppId);
                 single.subscribe(new Consumer<WMPFActivateDeviceResponse>() {
                     @Override
                     public void accept(WMPFActivateDeviceResponse wmpfActivateDeviceResponse) {

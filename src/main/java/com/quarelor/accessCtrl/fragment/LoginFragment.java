@@ -23,8 +23,8 @@ import org.json.JSONObject;
 
 public class LoginFragment extends UpdatableFragment {
     private String[] mAddressArray;
-    EditText mEtDeviceId;
-    EditText mDevPwd;
+    EditText mEtAccount;
+    EditText mEtPassword;
     CheckBox agreeCheckBox;
     LoadingDialog mLoadingDialog;
     TextView tvSn;
@@ -39,8 +39,8 @@ public class LoginFragment extends UpdatableFragment {
     @Override
     protected void initUI(View rootView) {
         mAddressArray = getResources().getStringArray(R.array.server_address);
-        mEtDeviceId = (EditText) rootView.findViewById(R.id.device_id);
-        mDevPwd = (EditText) rootView.findViewById(R.id.device_pwd);
+        mEtAccount = (EditText) rootView.findViewById(R.id.device_id);
+        mEtPassword = (EditText) rootView.findViewById(R.id.device_pwd);
         tvSn = rootView.findViewById(R.id.main_sn);
 
         rootView.findViewById(R.id.login_btn_login).setOnClickListener(new View.OnClickListener() {
@@ -50,13 +50,13 @@ public class LoginFragment extends UpdatableFragment {
                     Toast.makeText(getMainActivity(), "请勾选服务协议《隐私政策》和《服务协议》", Toast.LENGTH_LONG).show();
                     return;
                 }
-                String deviceId = mEtDeviceId.getText().toString();
-                String device_pwd = mDevPwd.getText().toString();
+                String account = mEtAccount.getText().toString();
+                String password = mEtPassword.getText().toString();
                 getMainActivity().showDialog(mLoadingDialog = new LoadingDialog(getMainActivity()));
                 getMainActivity().runThread(new Runnable() {
                     @Override
                     public void run() {
-                        clearOldData(deviceId,device_pwd);
+                        startLogin(account,password);
                     }
                 });
             }
@@ -75,12 +75,12 @@ public class LoginFragment extends UpdatableFragment {
         });
         WxAppUtils.isRegisterVoipDevice = false;
         /**添加隐私政策与服务协议*/
-        TextView bbbb = (TextView) rootView.findViewById(R.id.bbbb);
-        bbbb.append("我已阅读并同意");
+        TextView agreementText = (TextView) rootView.findViewById(R.id.bbbb);
+        agreementText.append("我已阅读并同意");
         // 下面对这部分进行设置点击事件，最后设置给TextView
         SpannableString privacySpan = new SpannableString("《隐私政策》");
         SpannableString serviceSpan = new SpannableString("《服务协议》");
-        ClickableSpan courseSpan = new ClickableSpan() {
+        ClickableSpan privacyClick = new ClickableSpan() {
 
             @Override
             public void onClick(View widget) {
@@ -88,7 +88,7 @@ public class LoginFragment extends UpdatableFragment {
             }
 
         };
-        ClickableSpan courseSpan1 = new ClickableSpan() {
+        ClickableSpan serviceClick = new ClickableSpan() {
 
             @Override
             public void onClick(View widget) {
@@ -98,28 +98,28 @@ public class LoginFragment extends UpdatableFragment {
         };
 
         // 设置点击事件
-        privacySpan.setSpan(courseSpan, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        serviceSpan.setSpan(courseSpan1, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacySpan.setSpan(privacyClick, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        serviceSpan.setSpan(serviceClick, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        bbbb.append(privacySpan);
-        bbbb.append("和");
-        bbbb.append(serviceSpan);
-        bbbb.setMovementMethod(LinkMovementMethod.getInstance());
+        agreementText.append(privacySpan);
+        agreementText.append("和");
+        agreementText.append(serviceSpan);
+        agreementText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    private void clearOldData(String phone ,String password) {
+    private void startLogin(String phone ,String password) {
         login(phone,password);
     }
 
     private void login(String phone ,String password) {
-        login123(phone,password);
+        postLogin(phone,password);
     }
 
 
 
-    private void login123(String reg_phone ,String reg_pwd) {
+    private void postLogin(String phone ,String password) {
 
-        String url = "https://api.example/pub/protocol/app_login?acc=" + Uri.encode(reg_phone) + "&pwd=" + Uri.encode(reg_pwd);
+        String url = "https://api.example/pub/protocol/app_login?acc=" + Uri.encode(phone) + "&pwd=" + Uri.encode(password);
         String result = HttpClient.post(url);
 
         try {

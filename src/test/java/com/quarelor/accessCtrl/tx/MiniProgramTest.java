@@ -102,7 +102,7 @@ public class MiniProgramTest {
         assertTrue(ready.await(15, TimeUnit.SECONDS));
         prefs.saveProperty("device_model", DeviceType.GT_10M.getType());
         MyDevSDK sdk = new MyDevSDK();
-        WxAppUtils.setIsRunWxApp(sdk);
+        WxAppUtils.setDevSDK(sdk);
 
         WxAppUtils.getSignature();
         for (int i = 0; i < 300 && (WmpfHost.globalConfigJson == null || !WxAppUtils.isRunWxApp); i++) {
