@@ -76,7 +76,6 @@ public class AppContext extends BaseAppContext {
                         }
                     }
                 }
-                long time = AccessSharedPreferences.getInstance().readProperty("crash_time", 0);
                 AccessSharedPreferences.getInstance().saveProperty("crash_time", System.currentTimeMillis());
                 AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 Intent restartIntent = new Intent(getApplicationContext(), MainActivity.class);

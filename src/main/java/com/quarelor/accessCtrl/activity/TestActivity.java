@@ -17,11 +17,8 @@ public class TestActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String mAcc = getIntent().getStringExtra("acc");
         setContentView(R.layout.activity_test_3);
-        String mId = AccessSharedPreferences.getInstance().readProperty("acc_id", "");
         String mName = AccessSharedPreferences.getInstance().readProperty("acc_name", "");
-        String mAcc2 = AccessSharedPreferences.getInstance().readProperty("acc_acc", "");
         ((TextView)findViewById(R.id.acc_name)).setText(mName);
         findViewById(R.id.open_login).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -273,20 +273,18 @@ public class WxAppUtils {
             String ticket = ServiceProxy.getInstance(BaseAppContext.getInstance())
                     .getCallerTicket(app_id,model_id);
             LogUtils.logI("WMPF", "gotoWxa ticket");
-            String caller_dev_sn = sn; // 呼叫者设备
-            String voip_token = ticket;
             // For example, uid 7, school_id 3, name u1, device name Gate, serial SN1 and model M1
             // give sid=7&hid=3&uname=u1&dname=Gate&dsn=SN1&mid=M1; the two names are URL-encoded.
             String query = "sid="+user.getUid()
                     + "&hid="+ ApplicationConfiguration.getInstance().readProperty("school_id","")
                     + "&uname="+Uri.encode(user.getUna())
                     + "&dname="+Uri.encode(ApplicationConfiguration.getInstance().readProperty("device_name",""))
-                    + "&dsn="+caller_dev_sn
+                    + "&dsn="+sn
                     + "&mid="+model_id;
             // 日志中不输出 vtoken
             LogUtils.logI("WMPF", "launchWxaApp query=" + query);
             Api.INSTANCE.launchWxaApp(app_id, // 要跳转的 appId
-                            "/pages/caller/androidCaller/androidCaller?" + query + "&vtoken=" + voip_token, // 跳转的路径，要带上小程序路径，以及 query 参数
+                            "/pages/caller/androidCaller/androidCaller?" + query + "&vtoken=" + ticket, // 跳转的路径，要带上小程序路径，以及 query 参数
                             0,
                             0)
                     .subscribe(new Consumer<WMPFLaunchWxaAppResponse>() {
