@@ -39,8 +39,8 @@ public class LoginFragment extends UpdatableFragment {
     @Override
     protected void initUI(View rootView) {
         mAddressArray = getResources().getStringArray(R.array.server_address);
-        mEtAccount = (EditText) rootView.findViewById(R.id.device_id);
-        mEtPassword = (EditText) rootView.findViewById(R.id.device_pwd);
+        mEtAccount = rootView.findViewById(R.id.device_id);
+        mEtPassword = rootView.findViewById(R.id.device_pwd);
         tvSn = rootView.findViewById(R.id.main_sn);
 
         rootView.findViewById(R.id.login_btn_login).setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class LoginFragment extends UpdatableFragment {
                 });
             }
         });
-        agreeCheckBox = (CheckBox) rootView.findViewById(R.id.aaaaaa);
+        agreeCheckBox = rootView.findViewById(R.id.aaaaaa);
 
         rootView.findViewById(R.id.open_reg).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class LoginFragment extends UpdatableFragment {
         });
         WxAppUtils.isRegisterVoipDevice = false;
         /**添加隐私政策与服务协议*/
-        TextView agreementText = (TextView) rootView.findViewById(R.id.bbbb);
+        TextView agreementText = rootView.findViewById(R.id.bbbb);
         agreementText.append("我已阅读并同意");
         // 下面对这部分进行设置点击事件，最后设置给TextView
         SpannableString privacySpan = new SpannableString("《隐私政策》");

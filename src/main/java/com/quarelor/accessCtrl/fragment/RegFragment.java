@@ -29,9 +29,9 @@ public class RegFragment extends UpdatableFragment {
 
     @Override
     protected void initUI(View rootView) {
-        reg_phone = (EditText) rootView.findViewById(R.id.reg_phone);
-        reg_name = (EditText) rootView.findViewById(R.id.reg_name);
-        reg_pwd = (EditText) rootView.findViewById(R.id.reg_pwd);
+        reg_phone = rootView.findViewById(R.id.reg_phone);
+        reg_name = rootView.findViewById(R.id.reg_name);
+        reg_pwd = rootView.findViewById(R.id.reg_pwd);
 
         // 获取输入框的内容
         rootView.findViewById(R.id.reg_reg).setOnClickListener(new View.OnClickListener() {

@@ -46,15 +46,15 @@ public class SettingsTemperatureFragment extends UpdatableFragment implements Vi
                 }
             }
         });
-        mEdLimitMix = (EditText) rootView.findViewById(R.id.settings_temp_limit_mix);
-        mEdLimitMax = (EditText) rootView.findViewById(R.id.settings_temp_limit_max);
-        mEdAlertValue = (EditText) rootView.findViewById(R.id.settings_temp_alert_value);
-        mEdRejectValue = (EditText) rootView.findViewById(R.id.settings_temp_reject_value);
-        mEdCompensateValue = (EditText) rootView.findViewById(R.id.settings_temp_compensate_value);
-        mSwitchCheckTempFailContinue = (Switch) rootView.findViewById(R.id.settings_check_temp_fail_continue_switch);
-        mTvCheckTempFailContinue = (TextView) rootView.findViewById(R.id.settings_check_temp_fail_continue_value);
-        mTvCheckTempValue = (TextView) rootView.findViewById(R.id.settings_check_temp_value);
-        mSwitchCheckTemp = (Switch) rootView.findViewById(R.id.settings_check_temp_switch);
+        mEdLimitMix = rootView.findViewById(R.id.settings_temp_limit_mix);
+        mEdLimitMax = rootView.findViewById(R.id.settings_temp_limit_max);
+        mEdAlertValue = rootView.findViewById(R.id.settings_temp_alert_value);
+        mEdRejectValue = rootView.findViewById(R.id.settings_temp_reject_value);
+        mEdCompensateValue = rootView.findViewById(R.id.settings_temp_compensate_value);
+        mSwitchCheckTempFailContinue = rootView.findViewById(R.id.settings_check_temp_fail_continue_switch);
+        mTvCheckTempFailContinue = rootView.findViewById(R.id.settings_check_temp_fail_continue_value);
+        mTvCheckTempValue = rootView.findViewById(R.id.settings_check_temp_value);
+        mSwitchCheckTemp = rootView.findViewById(R.id.settings_check_temp_switch);
         // The switch does not take taps itself. It is toggled only through its container's click,
         // so the label text and the settings visibility change with it.
         mSwitchCheckTemp.setClickable(false);
