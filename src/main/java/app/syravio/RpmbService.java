@@ -52,9 +52,7 @@ public interface RpmbService extends IInterface {
                     obtain.writeInterfaceToken(RpmbService.DESCRIPTOR);
                     obtain.writeByteArray(bArr);
                     // Code 4 is setKey; the call blocks because flags are 0.
-                    if (!this.remote.transact(4, obtain, obtain2, 0)) {
-                        int i = Stub.DEFAULT_CODE;
-                    }
+                    this.remote.transact(4, obtain, obtain2, 0);
                     // Rethrows any exception the remote side wrote into the reply; it must come
                     // before reading results.
                     obtain2.readException();
@@ -73,9 +71,7 @@ public interface RpmbService extends IInterface {
                     obtain.writeInt(i);
                     obtain.writeByteArray(bArr);
                     // Code 2; the array goes out as the request and comes back filled.
-                    if (!this.remote.transact(2, obtain, obtain2, 0)) {
-                        int i2 = Stub.DEFAULT_CODE;
-                    }
+                    this.remote.transact(2, obtain, obtain2, 0);
                     obtain2.readException();
                     // Overwrites the caller's array in place. Parcel throws RuntimeException if
                     // the reply length differs from bArr.length.
@@ -94,9 +90,7 @@ public interface RpmbService extends IInterface {
                     obtain.writeInterfaceToken(RpmbService.DESCRIPTOR);
                     obtain.writeInt(i);
                     obtain.writeByteArray(bArr);
-                    if (!this.remote.transact(3, obtain, obtain2, 0)) {
-                        int i2 = Stub.DEFAULT_CODE;
-                    }
+                    this.remote.transact(3, obtain, obtain2, 0);
                     obtain2.readException();
                 } finally {
                     obtain2.recycle();
@@ -114,9 +108,7 @@ public interface RpmbService extends IInterface {
                     // Both ints go before the array, in this order.
                     obtain.writeInt(i2);
                     obtain.writeByteArray(bArr);
-                    if (!this.remote.transact(1, obtain, obtain2, 0)) {
-                        int i3 = Stub.DEFAULT_CODE;
-                    }
+                    this.remote.transact(1, obtain, obtain2, 0);
                     obtain2.readException();
                     // The reply replaces bArr's contents; the same length rule as readBlock
                     // applies.
