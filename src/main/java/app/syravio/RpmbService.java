@@ -46,76 +46,76 @@ public interface RpmbService extends IInterface {
             public void setKey(byte[] bArr) throws RemoteException {
                 // One parcel carries the request and one the reply. Both are recycled in finally,
                 // even when transact or readException throws.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(RpmbService.DESCRIPTOR);
-                    obtain.writeByteArray(bArr);
+                    request.writeInterfaceToken(RpmbService.DESCRIPTOR);
+                    request.writeByteArray(bArr);
                     // Code 4 is setKey; the call blocks because flags are 0.
-                    this.remote.transact(4, obtain, obtain2, 0);
+                    this.remote.transact(4, request, reply, 0);
                     // Rethrows any exception the remote side wrote into the reply; it must come
                     // before reading results.
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override
             public void readBlock(int i, byte[] bArr) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(RpmbService.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    obtain.writeByteArray(bArr);
+                    request.writeInterfaceToken(RpmbService.DESCRIPTOR);
+                    request.writeInt(i);
+                    request.writeByteArray(bArr);
                     // Code 2; the array goes out as the request and comes back filled.
-                    this.remote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remote.transact(2, request, reply, 0);
+                    reply.readException();
                     // Overwrites the caller's array in place. Parcel throws RuntimeException if
                     // the reply length differs from bArr.length.
-                    obtain2.readByteArray(bArr);
+                    reply.readByteArray(bArr);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override
             public void writeBlock(int i, byte[] bArr) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(RpmbService.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    obtain.writeByteArray(bArr);
-                    this.remote.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInterfaceToken(RpmbService.DESCRIPTOR);
+                    request.writeInt(i);
+                    request.writeByteArray(bArr);
+                    this.remote.transact(3, request, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
 
             @Override
             public void exchange(int i, int i2, byte[] bArr) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(RpmbService.DESCRIPTOR);
-                    obtain.writeInt(i);
+                    request.writeInterfaceToken(RpmbService.DESCRIPTOR);
+                    request.writeInt(i);
                     // Both ints go before the array, in this order.
-                    obtain.writeInt(i2);
-                    obtain.writeByteArray(bArr);
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    request.writeInt(i2);
+                    request.writeByteArray(bArr);
+                    this.remote.transact(1, request, reply, 0);
+                    reply.readException();
                     // The reply replaces bArr's contents; the same length rule as readBlock
                     // applies.
-                    obtain2.readByteArray(bArr);
+                    reply.readByteArray(bArr);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    request.recycle();
                 }
             }
         }
