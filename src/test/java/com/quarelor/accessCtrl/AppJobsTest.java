@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 import stubs.server.AccountServer;
 
 /**
- * Jobs A1 to A7: the app as its launcher starts it, with the account stand-in running.
+ * The app as its launcher starts it, with the account stand-in running.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {

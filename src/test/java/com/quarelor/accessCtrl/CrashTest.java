@@ -24,7 +24,7 @@ import stubs.server.PlatformRequests;
 import stubs.server.PlatformServer;
 
 /**
- * Job A8: an uncaught exception is written to the crash folder, zipped, uploaded (c81) and the
+ * An uncaught exception is written to the crash folder, zipped, uploaded (c81) and the
  * restart of MainActivity is scheduled, at each crash.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ import stubs.server.PlatformServer;
 import stubs.wmpf.WmpfHost;
 
 /**
- * E1 to E3: the mini-program client (WxAppUtils, Api) against the host app, VoIP and platform
+ * The mini-program client (WxAppUtils, Api) against the host app, VoIP and platform
  * stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
