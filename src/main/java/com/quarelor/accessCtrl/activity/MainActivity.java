@@ -78,7 +78,7 @@ public class MainActivity extends FragmentActivity {
     /**
      * show 为 true 时显示《隐私政策》和《服务协议》
      */
-    public void pravicyCheck(boolean show) {
+    public void privacyCheck(boolean show) {
         if (show) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.privacy_title)

@@ -84,7 +84,7 @@ public class LoginFragment extends UpdatableFragment {
 
             @Override
             public void onClick(View widget) {
-                getMainActivity().pravicyCheck(true);
+                getMainActivity().privacyCheck(true);
             }
 
         };
@@ -92,7 +92,7 @@ public class LoginFragment extends UpdatableFragment {
 
             @Override
             public void onClick(View widget) {
-                getMainActivity().pravicyCheck(true);
+                getMainActivity().privacyCheck(true);
             }
 
         };

@@ -26,7 +26,7 @@ public class SettingsFragment extends UpdatableFragment implements View.OnClickL
     private int mDeviceModel;
     private int mFlashModel;
     private String[] mDevicemodelArrays;
-    private TextView mDevicemodelSpinner;
+    private TextView mTvDeviceModel;
     private PrivateConfig mPrivateConfig;
     Spinner spDeviceModel;
 
@@ -51,8 +51,8 @@ public class SettingsFragment extends UpdatableFragment implements View.OnClickL
 
         loadConfig();
 
-        mDevicemodelSpinner = rootView.findViewById(R.id.settings_devicemodel_value);
-        mDevicemodelSpinner.setText(mDevicemodelArrays[mDeviceModel]);
+        mTvDeviceModel = rootView.findViewById(R.id.settings_devicemodel_value);
+        mTvDeviceModel.setText(mDevicemodelArrays[mDeviceModel]);
 
         TextView tvFaceDelay = rootView.findViewById(R.id.settings_facedelay_textview);
         tvFaceDelay.setText(String.valueOf(mPrivateConfig.getInterval()));
@@ -90,7 +90,7 @@ public class SettingsFragment extends UpdatableFragment implements View.OnClickL
                 } else {
                     mRootView.findViewById(R.id.settings_temp).setVisibility(View.GONE);
                 }
-                mDevicemodelSpinner.setText(mDevicemodelArrays[mDeviceModel]);
+                mTvDeviceModel.setText(mDevicemodelArrays[mDeviceModel]);
             }
 
             @Override
@@ -119,7 +119,7 @@ public class SettingsFragment extends UpdatableFragment implements View.OnClickL
         } else if (id == R.id.action_return) {
             getMainActivity().onBackPressed();
         } else if (id == R.id.settings_privacy) {
-            getMainActivity().pravicyCheck(true);
+            getMainActivity().privacyCheck(true);
         } else if (id == R.id.settings_debug_switch) {
             mDebugModel = ((Switch) v).isChecked();
             AccessSharedPreferences.getInstance().saveProperty("debug_model", mDebugModel);

@@ -21,7 +21,7 @@ public class SettingsTemperatureFragment extends UpdatableFragment implements Vi
 
     private Switch mSwitchCheckTemp, mSwitchCheckTempFailContinue;
     private TextView mTvCheckTempValue, mTvCheckTempFailContinue;
-    private EditText mEdLimitMix, mEdLimitMax, mEdAlertValue, mEdRejectValue, mEdCompensateValue;
+    private EditText mEdLimitMin, mEdLimitMax, mEdAlertValue, mEdRejectValue, mEdCompensateValue;
     private View mTempSettingContent;
 
 
@@ -46,7 +46,7 @@ public class SettingsTemperatureFragment extends UpdatableFragment implements Vi
                 }
             }
         });
-        mEdLimitMix = rootView.findViewById(R.id.settings_temp_limit_mix);
+        mEdLimitMin = rootView.findViewById(R.id.settings_temp_limit_mix);
         mEdLimitMax = rootView.findViewById(R.id.settings_temp_limit_max);
         mEdAlertValue = rootView.findViewById(R.id.settings_temp_alert_value);
         mEdRejectValue = rootView.findViewById(R.id.settings_temp_reject_value);
@@ -95,7 +95,7 @@ public class SettingsTemperatureFragment extends UpdatableFragment implements Vi
         // Limits are stored as strings formatted by df_f_1. Defaults: min 30, max 40, alert 37.5,
         // reject 40, compensate 0.
         String tempMin = AccessSharedPreferences.getInstance().readProperty("TEMP_LIMIT_MIN", StringUtils.df_f_1.format(30L));
-        mEdLimitMix.setText(tempMin);
+        mEdLimitMin.setText(tempMin);
         String tempMax = AccessSharedPreferences.getInstance().readProperty("TEMP_LIMIT_MAX", StringUtils.df_f_1.format(40L));
         mEdLimitMax.setText(tempMax);
         String tempAlertValue = AccessSharedPreferences.getInstance().readProperty("TEMP_ALERT_VALUE", StringUtils.df_f_1.format(37.5));
@@ -117,7 +117,7 @@ public class SettingsTemperatureFragment extends UpdatableFragment implements Vi
 
     private void saveConfig() {
         try {
-            String tempMin = mEdLimitMix.getText().toString().trim();
+            String tempMin = mEdLimitMin.getText().toString().trim();
             float tempMinFloat = Float.parseFloat(tempMin);
             String tempMax = mEdLimitMax.getText().toString().trim();
             float tempMaxFloat = Float.parseFloat(tempMax);
