@@ -83,8 +83,7 @@ public class SettingsFragment extends UpdatableFragment implements View.OnClickL
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 AccessSharedPreferences.getInstance().saveProperty("device_model", position);
-                int deviceMode = AccessSharedPreferences.getInstance().getDeviceModel();
-                mDeviceModel = deviceMode;
+                mDeviceModel = AccessSharedPreferences.getInstance().getDeviceModel();
                 if (DeviceType.GT_10M.getType() == mDeviceModel) {
                     mRootView.findViewById(R.id.settings_temp).setVisibility(View.VISIBLE);
                 } else {
