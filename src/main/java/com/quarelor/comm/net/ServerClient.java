@@ -11,7 +11,7 @@ import com.quarelor.comm.utils.DateUtils;
 import com.quarelor.comm.utils.LogUtils;
 import com.quarelor.comm.utils.Logger;
 import com.google.gson.Gson;
-import com.union.comm.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
