@@ -56,7 +56,7 @@ public class CheckInResolver extends Resolver {
                 responseSuccess();
             } else {
                 // Any other op lands here, including 0 when the "op" key is missing.
-                response(new Response(99, "未知操作类型"), 9, "未知操作类型");
+                response(new Response(Command.COMMAND_RES_FAIL, "未知操作类型"), Command.COMMAND_MRS_OTHER_ERR, "未知操作类型");
             }
 
             // Sent after the reply, so the UI sees its mrs: 1 on success, 9 for an unknown op.

@@ -38,7 +38,7 @@ public class DepartmentResolver extends Resolver {
                 } else {
                     // An insert failure replies with mrs 9 and Response code 99. The broadcast
                     // below then carries 9.
-                    response(new Response(99, "数据插入失败"), 9, "数据操作失败");
+                    response(new Response(Command.COMMAND_RES_FAIL, "数据插入失败"), Command.COMMAND_MRS_OTHER_ERR, "数据操作失败");
                 }
             }
             sendNormalBroadcast();

@@ -49,7 +49,7 @@ public class ResetDeviceResolver extends Resolver {
 
             // Uses the fixed cmd "09" with op as the code, so the UI can tell which action ran. It
             // goes straight to the callback and before the reply.
-            callback.onBroadcast("09", op, null);
+            callback.onBroadcast(Command.COMMAND_DEVICE_RESET, op, null);
             responseSuccess();
         } else {
             responseAuthFail();

@@ -34,7 +34,7 @@ public abstract class Resolver implements Command.CommandAdapter{
         if(command != null && callback != null){
             // ctp 2 marks the command as a reply. The same command object is filled in and handed
             // back, with its data replaced.
-            command.setCtp(2);
+            command.setCtp(Command.COMMAND_TYPE_RESPONSE);
             command.setData(data);
             command.setMrs(mrs);
             command.setMrm(mrm);
@@ -47,14 +47,14 @@ public abstract class Resolver implements Command.CommandAdapter{
      * 返回成功信息
      */
     protected void responseSuccess() {
-        response(new Response(1, ""), 1, "");
+        response(new Response(Command.COMMAND_RES_SUCC, ""), Command.COMMAND_MRS_SUCC, "");
     }
 
     /**
      * 返回命令校验失败信息
      */
     protected void responseAuthFail() {
-        response(new Response(99, "命令校验失败"), 6, "命令校验失败");
+        response(new Response(Command.COMMAND_RES_FAIL, "命令校验失败"), Command.COMMAND_MRS_AUTH_ERR, "命令校验失败");
     }
 
     /**

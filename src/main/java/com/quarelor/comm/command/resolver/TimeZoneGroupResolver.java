@@ -46,11 +46,11 @@ public class TimeZoneGroupResolver extends Resolver {
                     System.out.println("insert:"+group.toString());
                     responseSuccess();
                 } else {
-                    response(new Response(99, "数据插入失败"), 9, "数据操作失败");
+                    response(new Response(Command.COMMAND_RES_FAIL, "数据插入失败"), Command.COMMAND_MRS_OTHER_ERR, "数据操作失败");
                 }
             } else {
                 // Any other op, including 0 when "op" is missing, replies with mrs 9 and code 99.
-                response(new Response(99, "未知操作类型"), 9, "未知操作类型");
+                response(new Response(Command.COMMAND_RES_FAIL, "未知操作类型"), Command.COMMAND_MRS_OTHER_ERR, "未知操作类型");
             }
 
             // Sent after the reply, so it carries the mrs set above.

@@ -84,7 +84,7 @@ public enum NettyClient {
                     isConnect = false;
                     // listener must be set before connect(). It is used here and also handed to
                     // the initializer.
-                    listener.onServiceStatusConnectChanged(0);
+                    listener.onServiceStatusConnectChanged(NettyListener.STATUS_CONNECT_ERROR);
                     // Runs on this worker thread: it sleeps, then connect() starts yet another
                     // thread.
                     reconnect();
