@@ -28,18 +28,18 @@ public class AttendanceSession extends Session<Attendance> {
      * Sets hasUploadRecord on the row with this id. Returns the number of rows changed, 0 when the
      * id is not present.
      */
-    public int updateRecord(String id, int hasUpdateRecord) {
+    public int updateRecord(String id, int hasUploadRecord) {
         ContentValues values = new ContentValues();
-        values.put("hasUploadRecord", hasUpdateRecord);
+        values.put("hasUploadRecord", hasUploadRecord);
         return mDatabase.update(getTableName(), values, "id = ?", new String[]{id});
     }
 
     /**
      * Same as updateRecord, but for hasUploadPhoto.
      */
-    public int updatePhoto(String id, int hasUpdatePhoto) {
+    public int updatePhoto(String id, int hasUploadPhoto) {
         ContentValues values = new ContentValues();
-        values.put("hasUploadPhoto", hasUpdatePhoto);
+        values.put("hasUploadPhoto", hasUploadPhoto);
         return mDatabase.update(getTableName(), values, "id = ?", new String[]{id});
     }
 

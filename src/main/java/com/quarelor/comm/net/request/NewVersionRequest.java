@@ -51,12 +51,12 @@ public class NewVersionRequest extends Request {
     }
 
     @Override
-    public boolean enableRequest(String s) {
+    public boolean enableRequest(String atp) {
         if (showInfo) {
             showDialog("正在检查更新，请稍侯...", null, null, true);
         }
-        this.atp = s;
-        return super.enableRequest(s);
+        this.atp = atp;
+        return super.enableRequest(atp);
     }
 
     @Override

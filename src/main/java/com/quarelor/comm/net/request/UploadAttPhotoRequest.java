@@ -58,7 +58,7 @@ public class UploadAttPhotoRequest extends Request {
     }
 
     @Override
-    public boolean enableRequest(String httpUrlAddr) {
+    public boolean enableRequest(String atp) {
         // Send only when a record was found and its photo file still exists.
         return mAttendance != null && mFile != null && mFile.exists();
     }

@@ -37,7 +37,7 @@ public class UploadLogFileRequest extends Request {
     }
 
     @Override
-    public boolean enableRequest(String baseAddr) {
+    public boolean enableRequest(String atp) {
         return file != null && file.exists();
     }
 

@@ -23,7 +23,7 @@ public class VoipAddDev extends Request {
      * Always enabled. devid is not checked before sending.
      */
     @Override
-    public boolean enableRequest(String baseAddr) {
+    public boolean enableRequest(String atp) {
         return true;
     }
 
@@ -46,8 +46,8 @@ public class VoipAddDev extends Request {
         Logger.logI(VoipAddDev.this, "VoipAddDev 请求成功:" + response);
         // Only a 200 response with s == 1 sets has_voip_add_dev. Nothing here ever clears it.
         if (statusCode == 200) {
-            int research = response.optInt("s");
-            if (research == 1) {
+            int res = response.optInt("s");
+            if (res == 1) {
                 AccessSharedPreferences.getInstance().saveProperty("has_voip_add_dev",true);
             }
         }

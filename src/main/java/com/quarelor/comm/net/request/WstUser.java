@@ -24,7 +24,7 @@ public class WstUser extends Request {
     }
 
     @Override
-    public boolean enableRequest(String baseAddr) {
+    public boolean enableRequest(String atp) {
         return true;
     }
 
