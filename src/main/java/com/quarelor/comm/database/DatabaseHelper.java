@@ -105,7 +105,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Rebuilds only Attendance; the other six tables keep their rows.
      */
-    public void deleteTable1() {
+    public void deleteAttendanceTable() {
         SQLiteDatabase db = DATABASEHELPER.getWritableDatabase();
         db.execSQL("drop table if exists Attendance");
         createTable(db);
@@ -198,7 +198,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /*  for test ------------------------------------------------------------------------------------------------------*/
-    public void testA() {
+    public void createAttendanceTable() {
         // Repeats the Attendance statement from createTable, so an edit to one leaves the two
         // definitions different.
         DATABASEHELPER.getWritableDatabase().execSQL("create table if not exists Attendance(id varchar32 primary key not null," +

@@ -306,7 +306,7 @@ public class ServerClient {
             params.put(PARAMS_SCHOOL_ID, hid);
             params.put(PARAMS_DEVICE_ID, dcode);
             params.put("dkey", dkey);
-            HttpClient.uploadFile1(request.getServerAddress(SERVER_ADDRESS), request.getParams(params), request.getFile(), request);
+            HttpClient.uploadFile(request.getServerAddress(SERVER_ADDRESS), request.getParams(params), request.getFile(), request);
         } else {
             LogUtils.logE(DateUtils.getFullDateString(System.currentTimeMillis()), "请求失败2，atp：" + atp + "，url:" + request.getServerAddress("") +",mIsInitial"+mIsInitial);
             LogUtils.logE(TAG, "请求失败2，atp：" + atp + "，url:" + request.getServerAddress("") +",mIsInitial"+mIsInitial);

@@ -58,7 +58,7 @@ public class DownloadThread extends ThreadPoolTask {
             // 先下载到同目录下的临时文件，成功后再重命名为目标文件
             File parent = new File(bean.getPath().substring(0, bean.getPath().lastIndexOf("/")), "temp");
             if (parent.exists()) parent.delete();
-            HttpClient.downloadFile1(bean.getUrl(), parent.getAbsolutePath(), new HttpClientResponseHandler() {
+            HttpClient.downloadFile(bean.getUrl(), parent.getAbsolutePath(), new HttpClientResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, String response) {
                     LogUtils.logI(TAG, "下载文件：" + response);
