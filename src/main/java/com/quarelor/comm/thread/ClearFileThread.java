@@ -1,7 +1,5 @@
 package com.quarelor.comm.thread;
 
-import android.os.Environment;
-
 import com.quarelor.comm.utils.AccessSharedPreferences;
 import com.quarelor.comm.utils.LogUtils;
 
@@ -28,7 +26,6 @@ public class ClearFileThread implements Runnable {
         String[] files = fold.list();
         if (files != null) {
             int maxfiles = 10000;
-            Environment.getExternalStorageDirectory();
             LogUtils.getInstance().addAppLog("检查考勤图片，当前文件数量："+files.length+"；最大文件数量："+maxfiles+"; 可用存储："+fold.getUsableSpace() / 1024 / 1024+"MB");
             if (files.length > maxfiles) {
                 // 按文件名排序后删除最前面的多余文件

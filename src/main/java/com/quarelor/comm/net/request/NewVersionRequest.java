@@ -77,14 +77,11 @@ public class NewVersionRequest extends Request {
         }
         if (statusCode == 200) {
             try {
-                data.optInt("res");
                 String msg = data.optString("msg");
-                data.optString("app_type");
                 String ver_code = data.optString("ver_code");
                 String ver_name = data.optString("ver_name");
                 String path = data.optString("path");
                 String md5 = data.optString("md5");
-                data.optInt("urgent");
 
                 PackageManager pm = context.getPackageManager();
                 final PackageInfo packageInfo = pm.getPackageInfo(
