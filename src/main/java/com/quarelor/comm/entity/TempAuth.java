@@ -120,10 +120,9 @@ public class TempAuth {
         if(uphoto == null || uphoto.isEmpty() || "null".equals(uphoto)){
             return null;
         }
-        String photoPath = null;
         // The file name goes after a '/', so baseDir needs no trailing one: "img/u/12.jpg" or a
         // bare "12.jpg" under "/sd/p" gives "/sd/p/12.jpg".
-        photoPath = "/" + uphoto.substring(uphoto.lastIndexOf('/') + 1);
+        String photoPath = "/" + uphoto.substring(uphoto.lastIndexOf('/') + 1);
         return baseDir + photoPath;
     }
 
@@ -134,7 +133,6 @@ public class TempAuth {
         if(uphoto == null || uphoto.isEmpty() || "null".equals(uphoto)){
             return null;
         }
-        String photoPath = null;
         // If the '/' is at index 0, or there is none, this falls through and returns uphoto
         // unchanged, not placed under baseDir.
         if(uphoto.lastIndexOf("/") > 0){
@@ -142,7 +140,7 @@ public class TempAuth {
             // "img/u/12" gives the same.
             int slash = uphoto.lastIndexOf('/');
             int dot = uphoto.lastIndexOf('.');
-            photoPath = uphoto.substring(slash, dot > slash ? dot : uphoto.length());
+            String photoPath = uphoto.substring(slash, dot > slash ? dot : uphoto.length());
             return baseDir + photoPath;
         }else{
             return uphoto;

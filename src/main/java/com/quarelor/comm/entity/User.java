@@ -115,10 +115,9 @@ public class User {
         if(uphoto == null || uphoto.isEmpty() || "null".equals(uphoto)){
             return null;
         }
-        String photoPath = null;
         // The file name goes after a '/': "img/u/12.jpg" or a bare "12.jpg" under "/sd/p" gives
         // "/sd/p/12.jpg".
-        photoPath = "/" + uphoto.substring(uphoto.lastIndexOf('/') + 1);
+        String photoPath = "/" + uphoto.substring(uphoto.lastIndexOf('/') + 1);
         return baseDir + photoPath;
     }
 
@@ -129,10 +128,8 @@ public class User {
         if(uphoto == null || uphoto.isEmpty() || "null".equals(uphoto)){
             return null;
         }
-        String photoName = null;
         // Returns only the file name with a leading '/', e.g. "/12.jpg".
-        photoName = "/" + uphoto.substring(uphoto.lastIndexOf('/') + 1);
-        return photoName;
+        return "/" + uphoto.substring(uphoto.lastIndexOf('/') + 1);
     }
 
     /**
@@ -147,13 +144,12 @@ public class User {
             if(uphoto == null || uphoto.isEmpty() || "null".equals(uphoto)){
                 return null;
             }
-            String photoPath = null;
             // Unlike TempAuth, a '/' at index 0, or no '/' at all, gives null here.
             if(uphoto.lastIndexOf("/") > 0){
                 // "img/u/12.jpg" or "img/u/12" under "/sd/f" gives "/sd/f/12".
                 int slash = uphoto.lastIndexOf('/');
                 int dot = uphoto.lastIndexOf('.');
-                photoPath = uphoto.substring(slash, dot > slash ? dot : uphoto.length());
+                String photoPath = uphoto.substring(slash, dot > slash ? dot : uphoto.length());
                 return baseDir + photoPath;
             }
         }catch (Exception e){
