@@ -27,7 +27,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for the platform's HTTP request API (job B3), an HttpHandler to register on the
+ * Stand-in for the platform's HTTP request API, an HttpHandler to register on the
  * platform stand-in's HTTPS server. It serves the /sv-* paths and the /pub paths the device's
  * request classes post to, and GET /res/** for the files it hands out.
  * <ul>

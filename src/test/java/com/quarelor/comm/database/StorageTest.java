@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * C1 to C5: the sessions over DatabaseHelper's tables.
+ * The sessions over DatabaseHelper's tables.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {

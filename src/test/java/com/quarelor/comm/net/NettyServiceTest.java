@@ -42,7 +42,7 @@ import java.util.List;
 import stubs.server.PlatformServer;
 
 /**
- * B1 and B2: NettyService against the platform stand-in.
+ * NettyService against the platform stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NettyServiceTest {

@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** B5: batch download, photo pruning, log writing, zipping and upload. */
+/** Batch download, photo pruning, log writing, zipping and upload. */
 @RunWith(RobolectricTestRunner.class)
 public class FileJobsTest {
     @Rule

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * B4: voice and photo commands go out to the group that UDPSender.setGroup names (here this
+ * Voice and photo commands go out to the group that UDPSender.setGroup names (here this
  * machine, not the code's multicast address), signed; a tampered one fails.
  */
 @RunWith(RobolectricTestRunner.class)

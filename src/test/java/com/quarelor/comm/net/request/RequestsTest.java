@@ -40,7 +40,7 @@ import java.nio.file.Files;
 
 import stubs.devices.GtManagerStandIn;
 
-/** B3: each request through ServerClient against the platform stand-in. */
+/** Each request through ServerClient against the platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestsTest {
     @Rule
