@@ -412,7 +412,7 @@ public class ServerClient {
         }
     }
 
-    public String decrypt(String cipher) {
+    public synchronized String decrypt(String cipher) {
         try {
             byte[] decodeB64 = B64.decode(cipher);
             byte[] plain = mDecryptCipher.doFinal(decodeB64);

@@ -2,6 +2,7 @@ package com.quarelor.comm.net.request;
 
 import static com.quarelor.comm.net.request.PlatformFixture.DCODE;
 import static com.quarelor.comm.net.request.PlatformFixture.HID;
+import static com.quarelor.comm.net.request.PlatformFixture.PSW;
 import static com.quarelor.comm.net.request.PlatformFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,8 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import stubs.devices.GtManagerStandIn;
+import stubs.server.PlatformServer;
 
 /** Each request through ServerClient against the platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +133,21 @@ public class RequestsTest {
         // uploadPublicRequest is blocking: stored by the stand-in, the local copy removed
         assertTrue(new File(platform.requests.uploadFolder(), DCODE + "/3/face.jpg").isFile());
         assertFalse(upload.exists());
+    }
+
+    @Test
+    public void repliesDecryptedTogetherStayWhole() throws Exception {
+        String text = "{\"path\":\"upload/D1/3/face.jpg\",\"res\":1,\"msg\":\"ok\"}";
+        String cipher = PlatformServer.encrypt(PSW, text);
+        ExecutorService pool = Executors.newFixedThreadPool(8); // the request pool's threads
+        List<Future<String>> replies = new ArrayList<>();
+        for (int i = 0; i < 2000; i++) {
+            replies.add(pool.submit(() -> client.decrypt(cipher)));
+        }
+        for (Future<String> reply : replies) {
+            assertEquals(text, reply.get());
+        }
+        pool.shutdown();
     }
 
     @Test
